@@ -1,0 +1,52 @@
+package jt.driver.view.fragment.fragment2_box.fragment21_case.examination
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.nostra13.universalimageloader.core.ImageLoader
+import jt.driver.R
+import jt.driver.utils.Sp
+import jt.driver.view.fragment.fragment2_box.fragment21_case.GradePkbox.GradePk
+import kotlinx.android.synthetic.main.guoduview.*
+
+class guodu : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.setContentView(R.layout.guoduview)
+        init_view()
+        init_back()
+        init_next()
+        init_paihangbang()
+    }
+
+    private fun init_paihangbang() {
+        Title_right_text.setOnClickListener {
+            val intent = Intent(this@guodu, GradePk::class.java)
+            this@guodu.startActivity(intent)
+        }
+    }
+
+    private fun init_view() {
+        // The header shows the avatar and name already stored in Sp. Nothing is fetched here.
+        ImageLoader.getInstance().displayImage(Sp.headimg, image_head)
+        name_text.text = Sp.name
+    }
+
+    private fun init_next() {
+        gotinenxt.setOnClickListener {
+            val intent = Intent(this@guodu, examination::class.java)
+            // The exam page is selected only by the url extra. This screen asks for subject=1;
+            // guodu2 is the same apart from subject=4.
+            intent.putExtra("url", "http://www.drivingschool.example/client/exam_mn.html?subject=1&tag=1")
+            this@guodu.startActivity(intent)
+        }
+    }
+
+    private fun init_back() {
+        Title_left_nei.setOnClickListener {
+            this@guodu.onBackPressed()
+        }
+
+    }
+
+}
