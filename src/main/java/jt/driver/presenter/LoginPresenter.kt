@@ -54,7 +54,7 @@ class LoginPresenter(loginInterface: loginInterface){
     fun getareaid()
     {
         // Coordinates are read from Sp when the request starts, not passed in by the caller.
-        loginModeInterface?.getareaid(Sp.getLatitude(),Sp.getLongitude(),object :CallBack_areaid{
+        loginModeInterface?.getareaid(Sp.latitude,Sp.longitude,object :CallBack_areaid{
             override fun onFail(str : String) {
                 // The failure text is discarded; the view only learns that the lookup failed.
                 loginInterface?.onFail_area()

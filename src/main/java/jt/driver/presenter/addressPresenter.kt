@@ -13,7 +13,7 @@ class addressPresenter(addressInterface: addressInterface){
     {
         // User id and token are read from Sp on every call, so each request uses the session
         // stored at that moment; paging values go through unchanged.
-        newaddressModeinterfaceImpl?.Getaddlist(Sp.getUserid(),Sp.getToken(),limit_page,limit_count,object : CallBack_getaddlist{
+        newaddressModeinterfaceImpl?.Getaddlist(Sp.userid,Sp.token,limit_page,limit_count,object : CallBack_getaddlist{
             override fun onFail(str : List<String>) {
                 // Failures arrive as a list of messages and are handed to the view as is.
                 addressInterface?.onFail_getaddresslist(str)
@@ -29,7 +29,7 @@ class addressPresenter(addressInterface: addressInterface){
     fun setdefault(ad_id:Int)
     {
         // ad_id picks the address to change; delete below uses the same id and session values.
-        newaddressModeinterfaceImpl?.setdefault(Sp.getUserid(),Sp.getToken(),ad_id,object : CallBack_setdefault{
+        newaddressModeinterfaceImpl?.setdefault(Sp.userid,Sp.token,ad_id,object : CallBack_setdefault{
             override fun onFail(str : List<String>) {
                 addressInterface?.onFail_setdefault(str)
             }
@@ -44,7 +44,7 @@ class addressPresenter(addressInterface: addressInterface){
     //删除地址
     fun delete(ad_id:Int)
     {
-        newaddressModeinterfaceImpl?.delete_address(Sp.getUserid(),Sp.getToken(),ad_id,object : CallBack_deleteaddr{
+        newaddressModeinterfaceImpl?.delete_address(Sp.userid,Sp.token,ad_id,object : CallBack_deleteaddr{
             override fun onFail(str : List<String>) {
                 addressInterface?.onFail_deleteaddress(str)
             }

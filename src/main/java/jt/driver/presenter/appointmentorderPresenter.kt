@@ -14,7 +14,7 @@ class appointmentorderPresenter(appointmentInterface: appointmentInterface){
     {
         // The order id is taken from Sp, not from the caller, so one must be stored before this
         // runs; the other values go through in the order received.
-        fragment22ModeinterfaceImpl?.addappointmentOrder(Sp.getUserid(),Sp.getToken(),Sp.getOrderId(),day,stp_id,hour,time_start,
+        fragment22ModeinterfaceImpl?.addappointmentOrder(Sp.userid,Sp.token,Sp.orderId,day,stp_id,hour,time_start,
             time_finish,object : CallBack_appointmentorder{
                 override fun onFail(str : List<String>) {
                     appointmentInterfac?.onFail_appointment(str)

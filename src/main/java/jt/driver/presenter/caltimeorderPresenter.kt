@@ -13,7 +13,7 @@ class caltimeorderPresenter(caltimeorderInterface: caltimeorderInterface){
    fun getcaltimeorder(subject:Int,type:Int)
    {
        // The list is for the order id stored in Sp; subject and type go through unchanged.
-       fragment4ModeinterfaceImpl?.GetAppointmentChildList(Sp.getUserid(),Sp.getToken(),Sp.getOrderId(),subject,type,object :
+       fragment4ModeinterfaceImpl?.GetAppointmentChildList(Sp.userid,Sp.token,Sp.orderId,subject,type,object :
            CallBack_caltimeorder {
            override fun onFail(str : List<String>) {
                caltimeorderInterface?.onFail_getcaltimeorder(str)
@@ -32,7 +32,7 @@ class caltimeorderPresenter(caltimeorderInterface: caltimeorderInterface){
     {
         // Unlike the list call, the order id comes from the caller; the callback type is the one
         // declared in mainorderPresenter.
-        fragment4ModeinterfaceImpl?.calcel_order(Sp.getUserid(),Sp.getToken(),orderId,msg,childId,object : mainorderPresenter.CallBack_calcelorder{
+        fragment4ModeinterfaceImpl?.calcel_order(Sp.userid,Sp.token,orderId,msg,childId,object : mainorderPresenter.CallBack_calcelorder{
             override fun onFail(str : List<String>) {
                 caltimeorderInterface?.onFail_calcelorder(str)
             }

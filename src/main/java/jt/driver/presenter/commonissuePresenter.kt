@@ -19,7 +19,7 @@ class commonissuePresenter(questionInterface: questionInterface){
     {
         // type selects which questions are listed; limit_page and limit_count go through
         // unchanged.
-        fragment21Modeinterface?.GetQuestionListByCustomer(Sp.getUserid(),Sp.getToken(),type,limit_page,limit_count,object : callback_question{
+        fragment21Modeinterface?.GetQuestionListByCustomer(Sp.userid,Sp.token,type,limit_page,limit_count,object : callback_question{
             override fun onFail(str : List<String>) {
                 questionInterface?.onFail_question(str)
             }

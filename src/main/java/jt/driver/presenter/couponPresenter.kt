@@ -16,7 +16,7 @@ class couponPresenter(couponnterface: couponnterface){
     fun getcoupon(cg_code:String)
     {
         // cg_code is sent as given, with no check for an empty code.
-        fragment4ModeInterface?.GetCreatecoupon(Sp.getUserid(),Sp.getToken(),cg_code,object :CallBack_coupon{
+        fragment4ModeInterface?.GetCreatecoupon(Sp.userid,Sp.token,cg_code,object :CallBack_coupon{
             override fun onFail(str : List<String>) {
                 couponnterface?.onFail_coupon(str)
             }

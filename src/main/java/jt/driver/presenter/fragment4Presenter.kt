@@ -36,11 +36,11 @@ class fragment4Presenter {
     fun getbaseinfo() {
         if (fragment4ModeInterface != null) {
             fragment4ModeInterface?.CustomerGetInfo(
-                userid = Sp.userid,
-                token = Sp.token, callBack_baseinfo = object : CallBack_baseinfo {
+                user_id = Sp.userid,
+                token = Sp.token, callback = object : CallBack_baseinfo {
                     override fun onFail(str: List<String>) {
                         if (fragment4interface != null) {
-                            fragment4interface?.onFail_getuserbaseinfo(str = str);
+                            fragment4interface?.onFail_getuserbaseinfo(event = str);
                         }
                     }
 
@@ -62,12 +62,12 @@ class fragment4Presenter {
     fun GetStatus() {
         if (fragment4ModeInterface != null) {
             fragment4ModeInterface?.GEtReportsstatus(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                group_id = Sp.group_id, callBack_singstatus = object : CallBack_singstatus {
+                type = Sp.group_id, callback = object : CallBack_singstatus {
                     override fun onFail(str: List<String>) {
                         if (fragment4interface != null) {
-                            fragment4interface?.onFail_getsignstatus(str = str);
+                            fragment4interface?.onFail_getsignstatus(event = str);
                         }
                     }
 
@@ -88,12 +88,12 @@ class fragment4Presenter {
     fun Getsiginadd() {
         if (fragment4ModeInterface != null) {
             fragment4ModeInterface?.GEtReportsadd(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                group_id = Sp.group_id, callBack_signadd = object : CallBack_signadd {
+                type = Sp.group_id, callback = object : CallBack_signadd {
                     override fun onFail(str: List<String>) {
                         if (fragment4interface != null) {
-                            fragment4interface?.onFail_getsignadd(str = str);
+                            fragment4interface?.onFail_getsignadd(event = str);
                         }
                     }
 
@@ -113,11 +113,11 @@ class fragment4Presenter {
     fun getorderid() {
         if (fragment22Modeinterfac != null) {
             fragment22Modeinterfac?.GetOrderid(
-                userid = Sp.userid,
-                token = Sp.token, callBack_getorderid = object : fragment22Presenter.CallBack_getorderid {
-                    override fun onFail(str: List<String>) {
+                user_id = Sp.userid,
+                token = Sp.token, callback = object : fragment22Presenter.CallBack_getorderid {
+                    override fun onFail(str: MutableList<String>) {
                         if (fragment4interface != null) {
-                            fragment4interface?.onFail_getorderid(str = str);
+                            fragment4interface?.onFail_getorderid(event = str);
                         }
                     }
 

@@ -26,14 +26,14 @@ class getschedulePresenter {
     fun getschedulelist(subject: Int, limit_page: Int, limit_count: Int) {
         if (fragment22ModeinterfaceImpl != null) {
             fragment22ModeinterfaceImpl?.GetScheduleList(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
                 subject = subject,
                 limit_page = limit_page,
-                limit_count = limit_count, callBack_schedulelist = object : CallBack_schedulelist {
+                limit_count = limit_count, callback = object : CallBack_schedulelist {
                     override fun onFail(str: List<String>) {
                         if (learnrichengInterface != null) {
-                            learnrichengInterface?.onFail_scheulelistevent(str = str);
+                            learnrichengInterface?.onFail_scheulelistevent(event = str);
                         }
                     }
 
@@ -53,12 +53,12 @@ class getschedulePresenter {
     fun GetScheduleDetali(subject: Int) {
         if (fragment22ModeinterfaceImpl != null) {
             fragment22ModeinterfaceImpl?.GetScheduleDetali(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                subject = subject, callBack_getsched = object : CallBack_getsched {
+                subject = subject, callback = object : CallBack_getsched {
                     override fun onFail(str: List<String>) {
                         if (learnrichengInterface != null) {
-                            learnrichengInterface?.onFail_getaddresslist(str = str);
+                            learnrichengInterface?.onFail_getaddresslist(event = str);
                         }
                     }
 

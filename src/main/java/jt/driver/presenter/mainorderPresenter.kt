@@ -28,11 +28,11 @@ class mainorderPresenter {
     fun getorderlist() {
         if (fragment4ModeInterface != null) {
             fragment4ModeInterface?.CustomerGetOrderList(
-                userid = Sp.userid,
-                token = Sp.token, callBack_getorderlsit = object : CallBack_getorderlsit {
+                user_id = Sp.userid,
+                token = Sp.token, callback = object : CallBack_getorderlsit {
                     override fun onFail(str: List<String>) {
                         if (mainOrderInterface != null) {
-                            mainOrderInterface?.onFail_Getmainorderlist(str = str);
+                            mainOrderInterface?.onFail_Getmainorderlist(event = str);
                         }
                     }
 
@@ -52,14 +52,14 @@ class mainorderPresenter {
     fun calcelorder(orderId: Int, msg: String, childId: Int) {
         if (fragment4ModeInterface != null) {
             fragment4ModeInterface?.calcel_order(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
                 orderId = orderId,
-                msg = msg,
-                childId = childId, callBack_calcelorder = object : CallBack_calcelorder {
+                mas = msg,
+                childId = childId, callback = object : CallBack_calcelorder {
                     override fun onFail(str: List<String>) {
                         if (mainOrderInterface != null) {
-                            mainOrderInterface?.onFail_calcelorder(str = str);
+                            mainOrderInterface?.onFail_calcelorder(event = str);
                         }
 
                     }

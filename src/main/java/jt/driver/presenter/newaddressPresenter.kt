@@ -26,15 +26,15 @@ class newaddressPresenter {
     fun newaddress(name: String, tel: String, addr: String, areaname: String, areaid: Int) {
         if (newaddressModeinterfaceImpl != null) {
             newaddressModeinterfaceImpl?.newAddress(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                boy_name = name,
-                phone = tel,
-                address = addr,
+                name = name,
+                tel = tel,
+                addr = addr,
                 latitude = Sp.latitude,
                 longitude = Sp.longitude,
                 areaname = areaname,
-                areaid = areaid, callBack_newaddress = object : CallBack_newaddress {
+                area_id = areaid, callback = object : CallBack_newaddress {
                     override fun onSuccess(event: String) {
                         if (newaddressInterface != null) {
                             newaddressInterface?.onSuccess_newaddress(event = event);
@@ -43,7 +43,7 @@ class newaddressPresenter {
 
                     override fun onFail(str: List<String>) {
                         if (newaddressInterface != null) {
-                            newaddressInterface?.onFail_newaddress(str = str);
+                            newaddressInterface?.onFail_newaddress(event = str);
                         }
                     }
 
@@ -57,8 +57,8 @@ class newaddressPresenter {
     fun getprovince() {
         if (newaddressModeinterfaceImpl != null) {
             newaddressModeinterfaceImpl?.getprovince(
-                userid = Sp.userid,
-                token = Sp.token, callBack_getprovince = object : CallBack_getprovince {
+                user_id = Sp.userid,
+                token = Sp.token, callback = object : CallBack_getprovince {
                     override fun onSuccess(event: List<addressprovince>) {
                         if (newaddressInterface != null) {
                             newaddressInterface?.onSuccess_getprovince(event = event);
@@ -67,7 +67,7 @@ class newaddressPresenter {
 
                     override fun onFail(str: List<String>) {
                         if (newaddressInterface != null) {
-                            newaddressInterface?.onFail_getprovince(str = str);
+                            newaddressInterface?.onFail_getprovince(event = str);
                         }
                     }
 
@@ -81,12 +81,12 @@ class newaddressPresenter {
     fun getcity(parentId: Int) {
         if (newaddressModeinterfaceImpl != null) {
             newaddressModeinterfaceImpl?.Get_aboutcity(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                parent_id = parentId, callBack_getcity = object : CallBack_getcity {
+                parentId = parentId, callback = object : CallBack_getcity {
                     override fun onFail(str: List<String>) {
                         if (newaddressInterface != null) {
-                            newaddressInterface?.onFail_getcity(str = str);
+                            newaddressInterface?.onFail_getcity(event = str);
                         }
                     }
 
@@ -107,12 +107,12 @@ class newaddressPresenter {
     fun getcity2(parentId: Int) {
         if (newaddressModeinterfaceImpl != null) {
             newaddressModeinterfaceImpl?.Get_aboutcity(
-                userid = Sp.userid,
+                user_id = Sp.userid,
                 token = Sp.token,
-                parent_id = parentId, callBack_getcity = object : CallBack_getcity {
+                parentId = parentId, callback = object : CallBack_getcity {
                     override fun onFail(str: List<String>) {
                         if (newaddressInterface != null) {
-                            newaddressInterface?.onFail_getcity2(str = str);
+                            newaddressInterface?.onFail_getcity2(event = str);
                         }
                     }
 

@@ -94,8 +94,8 @@ var URL = "http://www.app-server.example/Apis/Public/api/"
         get() = SharedPreferenceUtils.getString("password", "")
         set(password) = SharedPreferenceUtils.save("password", password)
 
-    var Latitude=""
-    var Longitude=""
+    var latitude=""
+    var longitude=""
     var areaid:Int
         get() = SharedPreferenceUtils.getInt("areaid", 3302)!!
         set(areaid) = SharedPreferenceUtils.save("areaid", areaid)
@@ -104,7 +104,7 @@ var URL = "http://www.app-server.example/Apis/Public/api/"
         set(areaid) = SharedPreferenceUtils.save("areaname", areaid)
 
 
-    var First_login: Boolean
+    var first_login: Boolean
         get() = SharedPreferenceUtils.getBoolean("First_login", false)
         set(First_login) = SharedPreferenceUtils.save("First_login", First_login)
 

@@ -42,8 +42,7 @@ class RetrofitManager {
         /**
          * 单例模式获取实例
          */
-        val instance: ApiService
-            get() {
+        fun getInstance(): ApiService {
                 if (retrofitManager == null) {
                     synchronized(RetrofitManager::class.java) {
                         if (retrofitManager == null) {

@@ -256,7 +256,7 @@ class fragment22ModeinterfaceImpl:fragment22ModeInterface {
                         message.let {
                             if (it.ret == 200) {
                                 if (it.data.code == 0) {
-                                    callback.onSuccess(it.data.info.list)
+                                    callback.onSuccess(it.data.info.list.toMutableList())
                                 } else {
                                     callback.onFail(arrayListOf<String>( it.ret.toString(),it.msg.toString()))
                                 }
@@ -299,7 +299,7 @@ class fragment22ModeinterfaceImpl:fragment22ModeInterface {
                         message.let {
                             if (it.ret == 200) {
                                 if (it.data.code == 0) {
-                                    callback.onSuccess(it.data.info.list)
+                                    callback.onSuccess(it.data.info.list.toMutableList())
                                 } else {
                                     callback.onFail(arrayListOf<String>( it.ret.toString(),it.msg.toString()))
                                 }
@@ -409,7 +409,7 @@ class fragment22ModeinterfaceImpl:fragment22ModeInterface {
         RetrofitManager.getInstance().GetOrderId(user_id,token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : Subscriber<Result<data<MutableList<orderiditem>>>>() {
+                .subscribe(object : Subscriber<Result<data<List<orderiditem>>>>() {
                     override fun onCompleted() {
                     }
 
@@ -428,7 +428,7 @@ class fragment22ModeinterfaceImpl:fragment22ModeInterface {
                         }
                     }
 
-                    override fun onNext(message: Result<data<MutableList<orderiditem>>>) {
+                    override fun onNext(message: Result<data<List<orderiditem>>>) {
                         KLog.e("getordersuccess", message.toString())
                         message.let {
                             if (it.ret == 200) {

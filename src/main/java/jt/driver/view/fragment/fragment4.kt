@@ -122,7 +122,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
      * there.
      */
     override fun onSuccess_getorderid(event: Int) {
-        Sp.setOrderId(event)
+        Sp.orderId = event
         if (flag==1){
             startActivity(Intent(activity,caltimeOrder::class.java))
         }

@@ -86,7 +86,7 @@ class OrderAffirm:Activity(),fragment1OrderAffirmInterface {
 
   override fun onSuccess_orderadd(event: orderinfo) {
     // The order id is stored before the payment screen opens.
-    Sp.setOrderId(event.orderId)
+    Sp.orderId = event.orderId
     val intent =Intent(this,Order_pay::class.java)
       intent.putExtra("ordernum",event.ordernum)
       intent.putExtra("childId",event.childId)

@@ -70,7 +70,7 @@ class couponsaleactivity : FragmentActivity(), couponnterface {
         top.findViewById<View>(R.id.Titlebar_left).setOnClickListener { onBackPressed() }
         top.findViewById<View>(R.id.Titlebar_right).setOnClickListener {
             //客服电话  服务专线
-            val uri1 = Uri.parse("tel:" + Sp.getServicephone())
+            val uri1 = Uri.parse("tel:" + Sp.servicephone)
             val intent1 = Intent(Intent.ACTION_DIAL, uri1)
             startActivity(intent1)
         }

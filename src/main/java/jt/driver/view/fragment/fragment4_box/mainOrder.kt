@@ -32,7 +32,7 @@ class mainOrder : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, mainOrde
     override fun onSuccess_calcelorder(event: String) {
         showToast(event)
         // Clears the stored order id before reloading the list.
-        Sp.setOrderId(0)
+        Sp.orderId = 0
         init_data()
     }
 

@@ -55,7 +55,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
     }
 
     override fun onSuccess_updatainfo(event:userinfo) {
-        Sp.setName("${event.name}")
+        Sp.name = "${event.name}"
         // A null or empty avatar falls back to Sp.defimageurl, so the stored avatar is never
         // blank.
         if(event.headimg!=null&&!event.headimg.equals("")!!){
