@@ -177,7 +177,7 @@ var URL = "http://www.app-server.example/Apis/Public/api/"
         return "$head<body>$bodyHTML</body></html>"
     }
 
-    fun getTime(): String {
+    val time: String get() {
         val timestamp_str = System.currentTimeMillis() / 1000
         return timestamp_str.toString()
     }

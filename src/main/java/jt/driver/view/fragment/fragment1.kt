@@ -68,7 +68,7 @@ class fragment1 : baseFragment(), fragment1Interface,SwipeRefreshLayout.OnRefres
      * entries are required. The adapter is rebuilt on the current list, which init_data emptied,
      * and the spinner stops. A 401 status sends the user to login and closes the host activity.
      */
-    override fun onFail_merchandise(event: MutableList<String>) {
+    override fun onFail_merchandise(event: List<String>) {
         adapter = fragment1Adapter(activity, list)
         adapter?.setOnItemClickListener(merchandiseItenClick)
         view.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter

@@ -83,7 +83,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
      */
     private fun init_init() {
         val client= AsyncHttpClient()
-        client.timeout=20000
+        client.setTimeout(20000)
         var url = Sp.URL+Sp.orderinfo
         var requestParams=RequestParams()
         requestParams.put("user_id",Sp.userid)
@@ -178,7 +178,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
 
     }
 
-    override fun onFail_orderpay(event: MutableList<String>) {
+    override fun onFail_orderpay(event: List<String>) {
         showToast(event[1])
         if (event[0]=="401"){
             startActivity(Intent(this,LoginActivity::class.java))
@@ -225,7 +225,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
         var total_fee=""+Math.round(money*100)
         println("totalfee:"+total_fee)
         var client=AsyncHttpClient()
-        client.timeout=20000
+        client.setTimeout(20000)
         var url = Sp.URL+Sp.url_weix
         var requestParams= RequestParams()
         //body 订单描述
@@ -287,7 +287,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
 
     fun aliPay(money:Double){
         var client=AsyncHttpClient()
-        client.timeout=20000
+        client.setTimeout(20000)
         var url = Sp.URL+Sp.url_ali
         var requestParams= RequestParams()
         //body 订单描述
@@ -366,7 +366,6 @@ class Order_pay : BaseActivity(),orderpayInterface {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         println("调用支付接口——支付宝——成功")
                           showToast("支付成功")
-                        startActivity(intent)
                         var intent1=Intent(this@Order_pay, MainActivity::class.java)
                         Sp.flag_pay=3
                         startActivity(intent1)

@@ -54,7 +54,7 @@ class merchandiseDetails : MyFragmentActivity(), fragment1merchandiseDetailInter
         Show_toast.showText(this, message)
     }
 
-    override fun onFail_merchandisedetail(event: MutableList<String>) {
+    override fun onFail_merchandisedetail(event: List<String>) {
         disshowdialog()
         // Index 0 holds the status code and index 1 the message. The message is shown for every
         // failure.

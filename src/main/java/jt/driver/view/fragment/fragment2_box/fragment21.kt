@@ -38,9 +38,9 @@ class fragment21() : baseFragment(), wheelView.MenuListener ,fragment21Interface
             override fun onItemClick(position: Int) {
                 // Only banners with a non-empty Link open a WebViewActivity. Banners with an empty
                 // Link do nothing when tapped.
-                if(event[position]?.Link!=""){
+                if(event[position]?.link!=""){
                     var mintent = Intent(activity, WebViewActivity::class.java)
-                    mintent.putExtra("url",event[position]?.Link)
+                    mintent.putExtra("url",event[position]?.link)
                     mintent.putExtra("title",event[position]?.title)
                     activity.startActivity(mintent)
                 }

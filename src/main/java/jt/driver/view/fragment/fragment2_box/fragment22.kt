@@ -44,7 +44,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
     var flag = 0
     var dialog: MytextDialog?=null
     override fun onSuccess_getcoachid(event: Coachinfoid) {
-        Sp.coach_id=event?.Id;
+        Sp.coach_id=event?.id;
         // Once coach_id is stored as non-zero, later taps open the screens directly and skip the
         // lookup.
         if(this.flag==0){
@@ -125,7 +125,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         // init_data clears the list before each request, so a refresh replaces the items instead
         // of appending to them.
         event?.list?.forEach {
-            var mesage= videolistinfoitem(it.title,it.url,it.timestamp,it.status,it.Id)
+            var mesage= videolistinfoitem(it.title,it.url,it.timestamp,it.status,it.id)
                 this?.list?.add(mesage)
         }
         // def_back is shown only when nothing was loaded.

@@ -55,7 +55,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         init_data()
     }
 
-    override fun onFail_getbbsreply(event: MutableList<String>) {
+    override fun onFail_getbbsreply(event: List<String>) {
         showToast(event[1])
         // A 401 code sends the user to login and closes this screen. The same rule applies in
         // every failure callback here.
@@ -73,7 +73,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         init_data()
     }
 
-    override fun onFail_getbbsadd(event: MutableList<String>) {
+    override fun onFail_getbbsadd(event: List<String>) {
         showToast(event[1])
         if(event[0]=="401"){
             startActivity(Intent(this,LoginActivity::class.java))
@@ -217,7 +217,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         ImageLoader.getInstance().displayImage(s, iv)
     }
 
-    override fun onFail_getreplylist(event: MutableList<String>) {
+    override fun onFail_getreplylist(event: List<String>) {
         showToast(event[1])
         if(event[0]=="401"){
             startActivity(Intent(this,LoginActivity::class.java))

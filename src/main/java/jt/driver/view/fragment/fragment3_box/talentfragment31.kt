@@ -88,7 +88,7 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
      * event[0] holds the status code and event[1] the message, so the list needs at least two
      * entries. On "401" the login screen is started and the host activity finished.
      */
-    override fun onFail_gettalentlist(event: MutableList<String>) {
+    override fun onFail_gettalentlist(event: List<String>) {
         showToast(event[1])
         if (event[0] == "401") {
             var intent = Intent(activity, LoginActivity::class.java)

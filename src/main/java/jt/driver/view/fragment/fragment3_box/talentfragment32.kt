@@ -89,7 +89,7 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
      * message, so both must be present. "401" opens the login screen and finishes the host
      * activity.
      */
-    override fun onFail_gettalentlist(event: MutableList<String>) {
+    override fun onFail_gettalentlist(event: List<String>) {
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
 
         showToast(event[1])

@@ -83,7 +83,7 @@ class talentfragment33 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
 
     }
 
-    override fun onFail_gettalentlist(event: MutableList<String>) {
+    override fun onFail_gettalentlist(event: List<String>) {
         try {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility=View.VISIBLE
             // event[0] holds the status code and event[1] the message. A shorter list throws, and

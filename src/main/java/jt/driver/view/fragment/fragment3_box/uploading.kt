@@ -61,7 +61,7 @@ class uploading : BaseActivity(), uploadingInterface {
             this@uploading.finish()
     }
 
-    override fun onFail_push(event: MutableList<String>) {
+    override fun onFail_push(event: List<String>) {
         disshowdialog()
         showToast(event[1])
         if (event[0] == "401") {
@@ -86,7 +86,7 @@ class uploading : BaseActivity(), uploadingInterface {
         }
     }
 
-    override fun onFail_upload(event: MutableList<String>) {
+    override fun onFail_upload(event: List<String>) {
         showToast(event[1])
         if (event[0] == "401") {
             startActivity(Intent(this@uploading, LoginActivity::class.java))

@@ -77,7 +77,7 @@ class progressactivity :BaseActivity(),progressInterface {
     }
     // event[0] holds the status code as a string and event[1] the message, so the list needs at
     // least two entries.
-    override fun onFail_getProgress(event: MutableList<String>) {
+    override fun onFail_getProgress(event: List<String>) {
         showToast(event[1])
         if(event[0]=="401")
         {

@@ -50,7 +50,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
         fragment4Presente?.do_save(ct_id,nickname_text.text.toString(),contacts_text.text.toString(),phone_text.text.toString(),areaid,address_text.text.toString(),headimg)
     }
 
-    override fun onFail_upload(event: List<String?>) {
+    override fun onFail_upload(event: List<String>) {
         showToast(event[1]!!)
     }
 
@@ -66,7 +66,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    override fun onFail_updatainfo(event: List<String?>) {
+    override fun onFail_updatainfo(event: List<String>) {
         showToast(event[1]!!)
     }
 
@@ -90,7 +90,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
 
     // event[0] holds the status code and event[1] the message. A 401 opens the login screen; the
     // activity closes on any failure.
-    override fun onFail_info(event: List<String?>) {
+    override fun onFail_info(event: List<String>) {
         showToast(event[1]!!)
         if (event[0].equals("401")) {
             startActivity(Intent(this, LoginActivity::class.java))
@@ -111,7 +111,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
     }
 
     // Unlike loading, a failed logout keeps this screen unless the code is 401.
-    override fun onFail_logout(event: List<String?>) {
+    override fun onFail_logout(event: List<String>) {
         showToast(event[1]!!)
         if(event[0].equals("401")){
             startActivity(Intent(this,LoginActivity::class.java))

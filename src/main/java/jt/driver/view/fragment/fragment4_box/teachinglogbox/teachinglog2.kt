@@ -69,7 +69,7 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
      * event must hold at least one element, or event[0] throws. The empty-state layout shows on
      * any failure.
      */
-    override fun onFail_scheulelistevent(event: MutableList<String>) {
+    override fun onFail_scheulelistevent(event: List<String>) {
         // 设置布局显示与否
         view!!.findViewById<LinearLayout>(R.id.zwsj).visibility = View.VISIBLE
         // "401" opens LoginActivity and finishes the current activity.

@@ -79,7 +79,7 @@ class Gradepkright1 : baseFragment(),fragment21Moon1Interface , SwipeRefreshLayo
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter=adapter
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing=false
     }
-    override fun onFail_getMoon1(event: MutableList<String>) {
+    override fun onFail_getMoon1(event: List<String>) {
         // event[0] is compared with "401" and event[1] is shown as the message, so the list needs
         // at least two entries.
         showToast(event[1])

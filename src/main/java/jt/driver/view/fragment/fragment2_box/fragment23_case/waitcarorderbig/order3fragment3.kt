@@ -34,7 +34,7 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         init_data()
     }
 
-    override fun onFail_calcelorder(event: MutableList<String>) {
+    override fun onFail_calcelorder(event: List<String>) {
         // Reads index 1, so the failure list must hold at least two entries.
         showToast(event[1])
         SwipeRefreshLayoutId.isRefreshing = false
@@ -70,7 +70,7 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         SwipeRefreshLayoutId.isRefreshing = false
     }
 
-    override fun onFail_yuche(event: MutableList<String>) {
+    override fun onFail_yuche(event: List<String>) {
         def_back.visibility = View.VISIBLE
         adapter =  caltimeAdapter(activity, this, list)
         RecyclerViewId.adapter = adapter

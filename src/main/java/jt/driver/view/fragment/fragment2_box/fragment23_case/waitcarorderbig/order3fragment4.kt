@@ -33,7 +33,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         init_data()
     }
 
-    override fun onFail_calcelorder(event: MutableList<String>) {
+    override fun onFail_calcelorder(event: List<String>) {
         // Expects at least two messages; index 1 is the one shown.
         showToast(event[1])
         SwipeRefreshLayoutId.isRefreshing = false
@@ -68,7 +68,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         SwipeRefreshLayoutId.isRefreshing = false
     }
 
-    override fun onFail_yuche(event: MutableList<String>) {
+    override fun onFail_yuche(event: List<String>) {
         // On failure the list is already empty from init_data, so only the placeholder shows.
         def_back.visibility = View.VISIBLE
         adapter =  caltimeAdapter(activity, this, list)
