@@ -241,8 +241,10 @@ public final class BackendServer {
         return baseUrl() + "/Apis/Public/api/";
     }
 
+    /** Port: args[0], else system property backend.port (exec:java shares -Dexec.args with the pom's exec:exec), else 8080. */
     public static void main(String[] args) throws Exception {
-        BackendServer s = new BackendServer(loadData()).start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        String port = args.length > 0 ? args[0] : System.getProperty("backend.port", "8080");
+        BackendServer s = new BackendServer(loadData()).start(Integer.parseInt(port));
         System.out.println("Backend replacement listening, Sp.URL = " + s.apiUrl());
         Thread.currentThread().join();   // server threads are daemons: keep the JVM up
     }
