@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-final class AccountServices {
+public final class AccountServices {
 
     private AccountServices() {
     }
@@ -29,7 +29,7 @@ final class AccountServices {
     }
 
     /** The last code issued to that phone (tests cannot read the printed SMS), or null. */
-    static String lastCode(BackendServer s, String phone) {
+    public static String lastCode(BackendServer s, String phone) {
         return BackendServer.str(s.object("authCodes"), phone);
     }
 

@@ -2,7 +2,6 @@
  * Replacement for the app's backend server (the PhalApi-style service at Sp.URL, which is unavailable):
  * an HTTP server on 127.0.0.1 answering POST <any path>?service=Class.Method with the app's envelopes,
  * keeping its state in memory (loaded from stubs/backend/data.json) and serving uploaded files back.
- * Contract: /work/shared/inventory/server-api.md.
  */
 package backend;
 
