@@ -44,7 +44,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
     var flag = 0
     var dialog: MytextDialog?=null
     override fun onSuccess_getcoachid(event: Coachinfoid) {
-        Sp.coach_id=event?.id;
+        Sp.coach_id=event.id;
         // Once coach_id is stored as non-zero, later taps open the screens directly and skip the
         // lookup.
         if(this.flag==0){

@@ -96,7 +96,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
      * event[0] is a status code and event[1] a message, so the list needs at least two entries. A
      * "401" code also opens login.
      */
-    override fun onFail_getcoachid(event: MutableList<String>) {
+    override fun onFail_getcoachid(event: List<String>) {
         showToast(event[1])
         if (event[0].equals("401")) {
             val intent1 = Intent(activity, LoginActivity::class.java)
@@ -116,7 +116,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
     /**
      * The dialog is created once and reused. Its button listeners are reassigned on every failure.
      */
-    override fun onFail_getorderid(event: MutableList<String>) {
+    override fun onFail_getorderid(event: List<String>) {
         if (dialog == null) {
             dialog = MytextDialog(activity)
         }
@@ -147,7 +147,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
      * The list was cleared by init_data, so the adapter shows no items. The refresh spinner stops
      * and the def_back placeholder appears.
      */
-    override fun onFail_video(event: MutableList<String>) {
+    override fun onFail_video(event: List<String>) {
         showToast(event[1])
         if (event[0].equals("401")) {
             val intent1 = Intent(activity, LoginActivity::class.java)

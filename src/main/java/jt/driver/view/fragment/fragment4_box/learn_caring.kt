@@ -141,7 +141,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
 
     private fun init_top() {
         var top = findViewById(R.id.top) as CustomTitlebar
-        top.findViewById(R.id.Titlebar_left_back).setOnClickListener {
+        top.findViewById<View>(R.id.Titlebar_left_back).setOnClickListener {
             onBackPressed()
         }
     }

@@ -156,7 +156,7 @@ class Gradepkright1 : baseFragment(),fragment21Moon1Interface , SwipeRefreshLayo
                 getResources().getDisplayMetrics()).toInt())
         LinearLayoutManager = LinearLayoutManager(activity);
         //Thiết lập hướng cuộn
-        LinearLayoutManager?.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager?.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).setLayoutManager(LinearLayoutManager)
         // A pull-down calls onRefresh, which runs init_data again.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setOnRefreshListener(this);

@@ -139,7 +139,7 @@ class Gradepkright2:baseFragment(), fragment21Moon1Interface, SwipeRefreshLayout
         // The end offset converts 24dp to pixels; at a display density of 2.0 that is 48px.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setProgressViewOffset(false, -100, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics).toInt()) //设置圆圈出现的位置
         LinearLayoutManager= LinearLayoutManager( activity)
-        LinearLayoutManager?.orientation= LinearLayoutManager.VERTICAL
+        LinearLayoutManager?.orientation= android.support.v7.widget.LinearLayoutManager.VERTICAL
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).layoutManager=LinearLayoutManager
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setOnRefreshListener(this)
     }

@@ -138,7 +138,7 @@ class Olinecar2 : BaseActivity(), olinerInterface, OnSelectDateListener {
         //遍历并获取到有练车计划的时间
         for (v in event) {
             //判断是否可以练车
-            if (v.is_appointment() == 1) {
+            if (v.is_appointment == 1) {
                 list.add(v.day)
             }
         }

@@ -205,7 +205,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
                         // The remaining hours are stored on the list item. The duration dialog
                         // reads them to decide whether to offer 2H.
                         listevent!!.list[i].hour = event[it].remainingTime
-                        if (event[it].is_end() == "1") {
+                        if (event[it].is_end == "1") {
                             var v = (list_view!![i].getChildAt(0)) as TextView
                             v.setTextColor(resources.getColor(R.color.white))
                             list_view!![i].setBackgroundResource(R.drawable.select_rili_orgin)
@@ -219,7 +219,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
                         // This check runs after the ended check. When both flags are "1", the
                         // green booked background replaces the orange one, and the tag stays
                         // "true".
-                        if (event[it].is_appointment() == "1") {
+                        if (event[it].is_appointment == "1") {
                             var v = (list_view!![i].getChildAt(0)) as TextView
                             v.setTextColor(resources.getColor(R.color.white))
                             list_view!![i].setBackgroundResource(R.drawable.select_rili_green)
@@ -254,7 +254,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
                     // The other row is handled the same way, except that remaining hours are not
                     // copied here.
                     if (listevent?.other!![j] != null && listevent!!.other!![j].id == event[it].stp_id) {
-                        if (event[it].is_end() == "1") {
+                        if (event[it].is_end == "1") {
                             var v = (list_view_flag!![j].getChildAt(0)) as TextView
                             v.setTextColor(resources.getColor(R.color.white))
                             list_view_flag!![j].setBackgroundResource(R.drawable.select_rili_orgin)
@@ -264,7 +264,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
                                 list_view_flag?.get(j)!!.tag = "false"
                             }
                         }
-                        if (event[it].is_appointment() == "1") {
+                        if (event[it].is_appointment == "1") {
                             var v = (list_view_flag!![j].getChildAt(0)) as TextView
                             v.setTextColor(resources.getColor(R.color.white))
                             list_view_flag!![j].setBackgroundResource(R.drawable.select_rili_green)
