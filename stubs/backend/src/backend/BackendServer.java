@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -213,7 +214,28 @@ public final class BackendServer {
         starter.setDaemon(true);
         starter.start();
         starter.join();
+        absolutize(data);
         return this;
+    }
+
+    /** Data-file strings starting with {base} name this server's own files: they become absolute URLs. */
+    private void absolutize(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                if (isBased(a.get(i))) a.set(i, new JsonPrimitive(a.get(i).getAsString().replace("{base}", baseUrl())));
+                else absolutize(a.get(i));
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (isBased(m.getValue())) m.setValue(new JsonPrimitive(m.getValue().getAsString().replace("{base}", baseUrl())));
+                else absolutize(m.getValue());
+            }
+        }
+    }
+
+    private static boolean isBased(JsonElement e) {
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("{base}");
     }
 
     public void stop() {
@@ -360,6 +382,11 @@ public final class BackendServer {
                 serveUpload(ex, path.substring("/uploads/".length()));
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.matches("/files/[\\w.-]+")) {
+                serveFile(ex, Paths.get(System.getProperty("backend.data", "stubs/backend/data.json"))
+                        .resolveSibling(path.substring(1)));
+                return;
+            }
             Map<String, String> query = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), query);
             Call call = new Call(query.get("service"));
@@ -434,6 +461,16 @@ public final class BackendServer {
 
     private synchronized byte[] upload(String name) {
         return uploads.get(name);
+    }
+
+    /** The data file's own pictures (folder files/ beside it), named from data.json as {base}/files/name. */
+    private void serveFile(HttpExchange ex, java.nio.file.Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        send(ex, 200, Files.readAllBytes(file));
     }
 
     private void serveUpload(HttpExchange ex, String name) throws IOException {

@@ -2,17 +2,24 @@ package jt.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import backend.AccountServices;
 import backend.BackendServer;
+import jt.driver.presenter.LoginPresenter;
 import jt.driver.utils.Sp;
+import jt.driver.view.activity.MainActivity;
 
 /** Starts the backend's replacement once and points the app at it; helpers to wait for answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +30,70 @@ public abstract class BackendTestBase {
     public void pointAppAtBackend() throws Exception {
         server = BackendServer.startShared();
         Sp.INSTANCE.setURL(server.apiUrl());
+        Sp.INSTANCE.setDefimageurl(server.baseUrl() + "/files/head.png");
+    }
+
+    /**
+     * Logs a new learner in through the app's LoginPresenter and keeps the session in Sp as
+     * LoginActivity does; returns the phone.
+     */
+    protected String loginNewLearner() {
+        String phone = newPhone();
+        AccountTest.LoginView view = new AccountTest.LoginView();
+        LoginPresenter presenter = new LoginPresenter(view);
+        presenter.gotToverification(phone);
+        idleUntil(() -> view.code != null);
+        presenter.goTologin(phone, codeFor(phone));
+        idleUntil(() -> view.login != null);
+        Sp.INSTANCE.setUsername(phone);
+        Sp.INSTANCE.setPassword(codeFor(phone));
+        Sp.INSTANCE.setUserid(view.login.getInfo().getUser_id());
+        Sp.INSTANCE.setToken(view.login.getInfo().getToken());
+        Sp.INSTANCE.setName("用户" + phone.substring(7));
+        Sp.INSTANCE.setHeadimg(Sp.INSTANCE.getDefimageurl());
+        return phone;
+    }
+
+    /** Starts an activity as the app would (created, started, resumed, visible). */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity on the given tab, its answers loaded. */
+    protected static MainActivity mainOnTab(int tab) {
+        MainActivity main = start(MainActivity.class, null);
+        ((jt.driver.customview.Bottom_view) main.findViewById(R.id.bottom_view_id)).setCurrentTab(tab);
+        idleFor(300);
+        return main;
+    }
+
+    /** Clicks a view and lets the main looper run what it posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last (null when none). */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of the latest toast. */
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets answers in flight arrive: runs the main looper for the given wall-clock time. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on the main thread). */
