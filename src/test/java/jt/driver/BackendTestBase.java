@@ -122,4 +122,26 @@ public abstract class BackendTestBase {
     protected String codeFor(String phone) {
         return AccountServices.lastCode(server, phone);
     }
+
+    /** Runs the frames due (layout, drawing) so lists and pagers get their item views. */
+    protected static void layout(View view) {
+        view.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    /** The item view at that adapter position of a list, laid out. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of that TextView of the screen. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
 }
