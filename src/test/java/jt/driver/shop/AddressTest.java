@@ -146,6 +146,7 @@ public class AddressTest extends BackendTestBase {
         click(save);
         assertEquals("地址必填", lastToast());
         fill(add, "钱进", "13912345678", "解放南路2号");
+        assertEquals(View.GONE, add.findViewById(R.id.spinner3).getVisibility());
         click(save);
         assertEquals("请选择省市区", lastToast());       // no city chosen: no district list shown
 

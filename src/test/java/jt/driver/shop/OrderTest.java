@@ -21,10 +21,14 @@ import backend.BackendServer;
 import jt.driver.BackendTestBase;
 import jt.driver.R;
 import jt.driver.customview.dialog.MydivingschoolDialog;
+import jt.driver.customview.dialog.MymerchandiseBottomDialog;
 import jt.driver.utils.Sp;
 import jt.driver.view.activity.MainActivity;
 import jt.driver.view.fragment.fragment1_box.OrderAffirm;
 import jt.driver.view.fragment.fragment1_box.Order_pay;
+import jt.driver.view.fragment.fragment1_box.addressactivity;
+import jt.driver.view.fragment.fragment1_box.merchandiseDetails;
+import jt.driver.view.fragment.fragment1_box.newaddressactivity;
 
 /** The enrolment order: confirm it (J16) and pay it (J19). */
 public class OrderTest extends BackendTestBase {
@@ -66,18 +70,38 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j16_confirmedOrderOpensItsPayment() {
+    public void j16_newLearnerEnrolsFromTheShopTab() {
         loginNewLearner();
-        AddressTest.addAddress("王芳", "13700000003", "柳汀街99号");
-        OrderAffirm order = start(OrderAffirm.class, new Intent().putExtra("m_id", 1));
+        MainActivity main = mainOnTab(0);
+        click(row(ShopTest.packages(main), 0));
+        merchandiseDetails details = start(merchandiseDetails.class, nextStarted(main));
+        idleUntil(() -> details.findViewById(R.id.apply).hasOnClickListeners());
+        click(details.findViewById(R.id.apply));
+        click(((MymerchandiseBottomDialog) ShadowDialog.getLatestDialog()).apply);
+        ActivityController<OrderAffirm> screen = Robolectric.buildActivity(OrderAffirm.class, nextStarted(details)).setup();
+        OrderAffirm order = screen.get();
+        idleUntil(() -> "请添加地址信息".equals(lastToast()));   // none yet: the learner adds one
+
+        click(order.findViewById(R.id.change_address));
+        addressactivity list = start(addressactivity.class, nextStarted(order));
+        click(list.findViewById(R.id.newAdress));
+        newaddressactivity add = start(newaddressactivity.class, nextStarted(list));
+        AddressTest.fill(add, "王芳", "13700000003", "柳汀街99号");
+        AddressTest.choose(add, R.id.spinner, "浙江");
+        AddressTest.choose(add, R.id.spinner2, "宁波");
+        AddressTest.choose(add, R.id.spinner3, "海曙");
+        click(add.findViewById(R.id.addnewaddress));
+        idleUntil(add::isFinishing);
+        list.onBackPressed();
+        screen.newIntent(nextStarted(list));
         idleUntil(() -> text(order, R.id.firstname).equals("王芳"));
         assertEquals("13700000003", text(order, R.id.firstphone));
         assertEquals("柳汀街99号", text(order, R.id.firstaddress));
+
         pick(order, R.id.click_checkschool, "鄞州训练场");
         assertEquals("鄞州训练场", text(order, R.id.schooltext));
         pick(order, R.id.click_school, "东海职业技术学院");
         assertEquals("东海职业技术学院", text(order, R.id.school_text));
-
         Intent pay = submit(order);
         assertEquals(Order_pay.class.getName(), pay.getComponent().getClassName());
         assertEquals(-1, pay.getIntExtra("childId", 0));
