@@ -29,13 +29,12 @@ import jt.driver.view.viewInterface.couponnterface
  * Page 0 of couponsaleactivity: the learner's cash coupons (type2 = 1). Opened from the payment
  * screen, a tap on an unused coupon picks it for the order.
  */
-class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRefreshListener {
+open class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRefreshListener {
 
-    var type2 = 1 // 1 现金券
+    open val type2 = 1 // 1 现金券
     var limit_page = 1
     var limit_count = 20
     var list: ArrayList<couponlistinfo.couponlistiteminfo>? = null
-    var adapter: couponAdapter? = null
     var couponsalePresente = couponsalePresenter(this)
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -50,7 +49,7 @@ class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRefresh
     }
 
     override fun onRefresh() {
-        Sp.MyLog("couponfragment,下拉刷新")
+        Sp.MyLog("${javaClass.simpleName},下拉刷新")
         init_data()
     }
 
@@ -66,9 +65,7 @@ class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRefresh
         } else {
             view.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
         }
-        adapter = couponAdapter(activity, list)
-        adapter?.setOnItemClickListener(couponItemClick)
-        view.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter(list!!)
         view.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing = false
     }
 
@@ -94,21 +91,27 @@ class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRefresh
         showToast(event[1])
     }
 
+    open fun adapter(list: ArrayList<couponlistinfo.couponlistiteminfo>): RecyclerView.Adapter<*> =
+            couponAdapter(activity, list).apply { setOnItemClickListener { _, position -> pick(position) } }
+
+    /** The amount of a cash coupon; the rate of a discount coupon (saleratefragment). */
+    open fun keep(item: couponlistinfo.couponlistiteminfo) {
+        Sp.coupon_one = item.price
+        Sp.coupon_two = ""
+    }
+
     /** Picks a coupon only when the activity was opened from the payment screen. */
-    var couponItemClick: couponAdapter.MyItemClickListener = object : couponAdapter.MyItemClickListener {
-        override fun onItemClick(view: View?, postion: Int) {
-            val host = activity as? couponsaleactivity ?: return
-            if (!host.pay_ed) return
-            val item = list?.get(postion) ?: return
-            if (item.status != 1) {
-                showToast("该优惠券已使用")
-                return
-            }
-            Sp.coupon = item.id
-            Sp.coupon_one = item.price
-            Sp.coupon_two = ""
-            host.finish()
+    fun pick(position: Int) {
+        val host = activity as? couponsaleactivity ?: return
+        if (!host.pay_ed) return
+        val item = list?.get(position) ?: return
+        if (item.status != 1) {
+            showToast("该优惠券已使用")
+            return
         }
+        Sp.coupon = item.id
+        keep(item)
+        host.finish()
     }
 
     private fun init_exchange() {
