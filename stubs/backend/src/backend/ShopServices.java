@@ -6,7 +6,8 @@
  * An enrolment order (root array orders): id, ordernum, user_id, m_id, service_type (package name),
  * areaid/areaname (the package's city), pricetotal (text), payed (0 unpaid, 1 paid, 2 refunded), status
  * (0 待确认, 1 已确认 … 9 已取消), timestamp (created, unix s), cf_id, cf_name, school (-1 none), co_id, num,
- * contacts, phone, address, latitude, longitude, progress [{timestamp, content}], payment, paytime.
+ * contacts, phone, address, latitude, longitude, progress [{timestamp, content}], payment, paytime, endPrice
+ * (the amount Order.Pay last quoted for WeChat/Alipay).
  * Wx.Payment and AliPay.Payment stand in for the providers' order creation only: no provider reports back,
  * so only Order.Pay with payment 1 (balance) marks an order paid.
  */
@@ -264,6 +265,8 @@ public final class ShopServices {
             user.addProperty("remainSum", money(remain));
             settle(bill, payment);
             msg = "支付成功";
+        } else {
+            bill.addProperty("endPrice", money(endPrice));   // the amount the provider order must ask
         }
         JsonObject info = new JsonObject();
         info.addProperty("remain", remain);
@@ -281,13 +284,14 @@ public final class ShopServices {
         if (bill.has("progress")) progress(bill, now, "订单已支付");
     }
 
-    /** The unpaid order a provider payment is for, checked against the amount asked. */
+    /** The unpaid order a provider payment is for, checked against the amount Order.Pay quoted. */
     private static JsonObject payable(BackendServer s, Call c, double amount) {
         JsonObject o = BackendServer.find(s.array("orders"), "ordernum", c.param("ordernum", ""));
         if (o == null || !c.userId().equals(BackendServer.str(o, "user_id"))) throw new Fail("订单不存在");
         if (!"-1".equals(c.param("childordernum", "-1"))) throw new Fail("子订单不存在");
         if (o.get("payed").getAsInt() != 0) throw new Fail("订单已支付");
-        if (Math.abs(Double.parseDouble(o.get("pricetotal").getAsString()) - amount) > 0.005) throw new Fail("支付金额不正确");
+        String quoted = BackendServer.str(o, "endPrice");
+        if (quoted == null || Math.abs(Double.parseDouble(quoted) - amount) > 0.005) throw new Fail("支付金额不正确");
         return o;
     }
 
@@ -307,7 +311,7 @@ public final class ShopServices {
         JsonObject o = payable(s, c, c.doubleParam("totalfee", -1));
         return "app_id=2000000000000000&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2&version=1.0"
                 + "&timestamp=" + BackendServer.now() + "&out_trade_no=" + o.get("ordernum").getAsString()
-                + "&total_amount=" + o.get("pricetotal").getAsString() + "&sign=" + Long.toHexString(BackendServer.random().nextLong());
+                + "&total_amount=" + o.get("endPrice").getAsString() + "&sign=" + Long.toHexString(BackendServer.random().nextLong());
     }
 
     private static void progress(JsonObject order, String timestamp, String content) {
