@@ -72,6 +72,7 @@ public class uploadingAdapter extends BaseAdapter {
                 // Positions after the removed path shift down by one, and the refresh rebinds
                 // them.
                 list.remove(position);
+                up.setImagesize(9 - list.size());
                 notifyDataSetChanged();
             }
         });

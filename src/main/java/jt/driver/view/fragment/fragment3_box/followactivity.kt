@@ -185,11 +185,11 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
 
             // Only nine image views exist, so get(index) throws for a tenth URL.
             for (i in img){
-                // line2 is shown from the fourth image and line3 from the fifth.
+                // line2 is shown from the fourth image and line3 from the seventh.
                 if(index>2){
                     this.findViewById<LinearLayout>(R.id.line2).visibility= View.VISIBLE
                 }
-                if(index>3){
+                if(index>5){
                     this.findViewById<LinearLayout>(R.id.line3).visibility= View.VISIBLE
                 }
                 display(i, this.listimage?.get(index))
