@@ -257,7 +257,7 @@ public final class ShopServices {
         if (bill.get("payed").getAsInt() != 0) throw new Fail("订单已支付");
         double endPrice = Double.parseDouble(bill.get("pricetotal").getAsString());   // a coupon would apply here
         JsonObject user = c.user();
-        double remain = Double.parseDouble(user.get("remainSum").getAsString());
+        double remain = Double.parseDouble(BackendServer.str(user, "remainSum") == null ? "0" : BackendServer.str(user, "remainSum"));
         String msg = payment == 2 ? "请在微信中完成支付" : "请在支付宝中完成支付";
         if (payment == 1) {
             if (remain < endPrice) throw new Fail("余额不足，请选择其他支付方式");
