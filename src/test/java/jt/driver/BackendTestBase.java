@@ -130,7 +130,7 @@ public abstract class BackendTestBase {
     }
 
     /** The item view at that adapter position of a list, laid out. */
-    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+    protected static View itemView(android.support.v7.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -138,10 +138,6 @@ public abstract class BackendTestBase {
 
     /** The text of that TextView of the screen. */
     protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 }

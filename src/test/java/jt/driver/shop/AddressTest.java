@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     private static boolean isDefault(RecyclerView rows, int position) {
-        return ((RadioButton) row(rows, position).findViewById(R.id.defaultBt)).isChecked();
+        return ((RadioButton) itemView(rows, position).findViewById(R.id.defaultBt)).isChecked();
     }
 
     @Test
@@ -79,7 +80,7 @@ public class AddressTest extends BackendTestBase {
         RecyclerView rows = list.findViewById(R.id.RecyclerViewId);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertTrue(isDefault(rows, 0));
-        click(row(rows, 1).findViewById(R.id.defaultBt));
+        click(itemView(rows, 1).findViewById(R.id.defaultBt));
         idleUntil(() -> "设置成功".equals(lastToast()) && rows.getAdapter().getItemCount() == 2);
         assertTrue(isDefault(rows, 1));
         assertFalse(isDefault(rows, 0));
@@ -96,9 +97,9 @@ public class AddressTest extends BackendTestBase {
         addressactivity again = start(addressactivity.class, nextStarted(order));
         RecyclerView left = again.findViewById(R.id.RecyclerViewId);
         idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 2);
-        click(row(left, 0).findViewById(R.id.mydelete));
+        click(itemView(left, 0).findViewById(R.id.mydelete));
         idleUntil(() -> "删除成功".equals(lastToast()) && left.getAdapter().getItemCount() == 1);
-        click(row(left, 0).findViewById(R.id.mydelete));
+        click(itemView(left, 0).findViewById(R.id.mydelete));
         idleUntil(() -> again.findViewById(R.id.def_back).getVisibility() == View.VISIBLE);
         assertEquals(0, left.getAdapter().getItemCount());
     }
@@ -122,8 +123,8 @@ public class AddressTest extends BackendTestBase {
 
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, list.findViewById(R.id.def_back).getVisibility());
-        assertEquals("赵敏", text(row(rows, 0), R.id.name_text));
-        assertEquals("天童南路588号", text(row(rows, 0), R.id.address_text));
+        assertEquals("赵敏", ((TextView) itemView(rows, 0).findViewById(R.id.name_text)).getText().toString());
+        assertEquals("天童南路588号", ((TextView) itemView(rows, 0).findViewById(R.id.address_text)).getText().toString());
         assertTrue(isDefault(rows, 0));
     }
 

@@ -73,7 +73,7 @@ public class OrderTest extends BackendTestBase {
     public void j16_newLearnerEnrolsFromTheShopTab() {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
-        click(row(ShopTest.packages(main), 0));
+        click(itemView(ShopTest.packages(main), 0));
         merchandiseDetails details = start(merchandiseDetails.class, nextStarted(main));
         idleUntil(() -> details.findViewById(R.id.apply).hasOnClickListeners());
         click(details.findViewById(R.id.apply));

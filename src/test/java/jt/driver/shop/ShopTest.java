@@ -42,7 +42,7 @@ public class ShopTest extends BackendTestBase {
     private merchandiseDetails openPackage(int position) {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
-        click(row(packages(main), position));
+        click(itemView(packages(main), position));
         merchandiseDetails details = start(merchandiseDetails.class, nextStarted(main));
         idleUntil(() -> ((TextView) details.findViewById(R.id.titletext)).length() > 0);
         return details;
@@ -73,8 +73,8 @@ public class ShopTest extends BackendTestBase {
         RecyclerView grid = packages(main);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals("C1手动挡普通班", ((TextView) row(grid, 0).findViewById(R.id.name)).getText().toString());
-        assertEquals("￥3280.00", ((TextView) row(grid, 0).findViewById(R.id.price)).getText().toString());
+        assertEquals("C1手动挡普通班", ((TextView) itemView(grid, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("￥3280.00", ((TextView) itemView(grid, 0).findViewById(R.id.price)).getText().toString());
 
         SwipeRefreshLayout swipe = main.findViewById(R.id.SwipeRefreshLayoutId);
         swipe.setRefreshing(true);
