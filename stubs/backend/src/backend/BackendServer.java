@@ -48,7 +48,8 @@ public final class BackendServer {
     private static final List<Consumer<BackendServer>> GROUPS = Arrays.<Consumer<BackendServer>>asList(
             AccountServices::register,
             ShopServices::register,
-            ForumServices::register);
+            ForumServices::register,
+            MeServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList(

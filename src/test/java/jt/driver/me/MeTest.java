@@ -1,0 +1,377 @@
+package jt.driver.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.TimeZone;
+
+import backend.BackendServer;
+import jt.driver.BackendTestBase;
+import jt.driver.R;
+import jt.driver.utils.Sp;
+import jt.driver.view.activity.LoginActivity;
+import jt.driver.view.activity.MainActivity;
+import jt.driver.view.fragment.fragment1_box.Order_pay;
+import jt.driver.view.fragment.fragment4;
+import jt.driver.view.fragment.fragment4_box.aboutweactivity;
+import jt.driver.view.fragment.fragment4_box.linetoserviceactivity;
+import jt.driver.view.fragment.fragment4_box.mainOrder;
+import jt.driver.view.fragment.fragment4_box.progressactivity;
+import jt.driver.view.fragment.fragment4_box.totaltimeactivity;
+import jt.driver.view.fragment.fragment4_box.userinfoactivity;
+
+/** Tab 3, "me" (J08, J50–J61), as a new learner uses it, against the backend's replacement. */
+@Config(qualifiers = "w360dp-h720dp")
+public class MeTest extends BackendTestBase {
+
+    // ---- helpers --------------------------------------------------------------------------------------------
+
+    /** Calls a service of the replacement as the logged-in learner; the whole answer. */
+    private JsonObject call(String service, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder("user_id=" + Sp.INSTANCE.getUserid() + "&token=" + Sp.INSTANCE.getToken());
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl() + "?service=" + service).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** The learner enrols in package 1 (3280.00) as the shop does and, if asked, pays it from the balance; the order. */
+    private JsonObject enrol(boolean pay) throws Exception {
+        JsonObject added = call("Order.Add", "m_id", "1", "cf_id", "1", "school", "-1", "num", "1", "co_id", "0",
+                "contacts", "赵敏", "phone", "13600000006", "address", "中山西路8号", "areaid", "330203");
+        String id = added.getAsJsonObject("data").getAsJsonObject("info").get("orderId").getAsString();
+        if (pay) call("Order.Pay", "orderId", id, "childId", "-1", "couponId", "0", "isGlod", "0", "payment", "1", "end", "3");
+        return BackendServer.find(server.array("orders"), "id", id);
+    }
+
+    private JsonObject me() {
+        return server.userById(Sp.INSTANCE.getUserid());
+    }
+
+    private static fragment4 tab3(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof fragment4) return (fragment4) f;
+        }
+        throw new AssertionError("tab 3 not shown");
+    }
+
+    /** Waits for the screen the activity starts next. */
+    private static Intent opened(Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null);
+        return next[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a TextView in the tree shows that text. */
+    private static boolean shows(View root, String wanted) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(wanted)) return true;
+        if (!(root instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), wanted)) return true;
+        }
+        return false;
+    }
+
+    private static String shanghaiDay(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new Date(millis));
+    }
+
+    // ---- J50, J51 ---------------------------------------------------------------------------------------------
+
+    @Test
+    public void j50_accountSummaryAndPullToRefresh() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(3);
+        idleUntil(() -> text(main, R.id.remain).equals("5000.00"));
+        assertEquals(Sp.INSTANCE.getName(), text(main, R.id.username));
+        assertEquals("0", text(main, R.id.score));
+        assertEquals("0", text(main, R.id.coupon));
+
+        // the school hands out coupons: only unused, unexpired ones count
+        long now = System.currentTimeMillis() / 1000;
+        String[][] coupons = {{"1", "20", "1", "" + (now + 86400)}, {"1", "50", "0", "" + (now + 86400)},
+                {"1", "30", "1", "" + (now - 60)}, {"2", "0.8", "1", "" + (now + 86400)}};
+        for (String[] c : coupons) {
+            JsonObject k = new JsonObject();
+            k.addProperty("id", server.nextId("coupons"));
+            k.addProperty("user_id", Sp.INSTANCE.getUserid());
+            k.addProperty("type2", Integer.parseInt(c[0]));
+            k.addProperty("price", c[1]);
+            k.addProperty("status", Integer.parseInt(c[2]));
+            k.addProperty("time_start", "" + (now - 86400));
+            k.addProperty("time_finish", c[3]);
+            server.array("coupons").add(k);
+        }
+        tab3(main).onRefresh();
+        idleUntil(() -> text(main, R.id.coupon).equals("1"));
+        assertEquals("1", text(main, R.id.zhekouq));
+    }
+
+    @Test
+    public void j51_dailySignIn() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(3);
+        View signIn = main.findViewById(R.id.signin);
+        idleUntil(signIn::hasOnClickListeners);
+        assertEquals("签到", text(main, R.id.signintext));
+        click(signIn);
+        idleUntil(() -> text(main, R.id.score).equals("5"));
+        assertEquals("签到成功，积分+5", lastToast());
+        assertEquals("已签到", text(main, R.id.signintext));
+        assertFalse(signIn.isEnabled());
+    }
+
+    @Test
+    public void j51_signInOnceADay() throws Exception {
+        loginNewLearner();
+        me().addProperty("signedOn", shanghaiDay(System.currentTimeMillis() - 86_400_000L));   // signed in yesterday
+        me().addProperty("glodSum", "5");
+        MainActivity main = mainOnTab(3);
+        View signIn = main.findViewById(R.id.signin);
+        idleUntil(signIn::hasOnClickListeners);   // a new day: open again
+        click(signIn);
+        idleUntil(() -> text(main, R.id.score).equals("10"));
+
+        JsonObject again = call("Reports.Add", "type", "1");
+        assertEquals("今天已经签到过了", again.getAsJsonObject("data").get("msg").getAsString());
+        assertEquals("10", BackendServer.str(me(), "glodSum"));
+        MainActivity later = mainOnTab(3);
+        idleUntil(() -> text(later, R.id.signintext).equals("已签到"));
+        assertFalse(later.findViewById(R.id.signin).hasOnClickListeners());
+    }
+
+    // ---- J53, J55, J56 ----------------------------------------------------------------------------------------
+
+    @Test
+    public void j53_enrolmentOrdersWithTheirState() throws Exception {
+        loginNewLearner();
+        JsonObject paid = enrol(true);
+        JsonObject unpaid = enrol(false);
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.main_order_click));
+        mainOrder orders = start(mainOrder.class, opened(main));
+        RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
+        idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        View first = itemView(rows, 0);   // newest first: unpaid, pay or cancel
+        assertEquals(BackendServer.str(unpaid, "ordernum"), text(first, R.id.ordernumber));
+        assertEquals("未支付", text(first, R.id.status));
+        assertEquals("C1手动挡普通班", text(first, R.id.service_type));
+        assertEquals("3280.00", text(first, R.id.price));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.button_place).getVisibility());
+        View second = itemView(rows, 1);
+        assertEquals(BackendServer.str(paid, "ordernum"), text(second, R.id.ordernumber));
+        assertEquals("已确认", text(second, R.id.status));
+        assertEquals(View.GONE, second.findViewById(R.id.button_place).getVisibility());
+
+        click(first.findViewById(R.id.order_pay));
+        Intent pay = opened(orders);
+        assertEquals(Order_pay.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid.get("id").getAsInt(), pay.getIntExtra("orderid", 0));
+        assertEquals(-1, pay.getIntExtra("childId", 0));
+    }
+
+    @Test
+    public void j55_learningProgressInSixStages() throws Exception {
+        loginNewLearner();
+        enrol(true);
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.getprogress));
+        progressactivity screen = start(progressactivity.class, opened(main));
+        idleUntil(() -> screen.findViewById(R.id.allview).getVisibility() == View.VISIBLE);
+        assertEquals("已完成", text(screen, R.id.textid2));   // 报名缴费
+        assertEquals("进行中", text(screen, R.id.textid4));   // 科目一
+        for (int id : new int[]{R.id.textid6, R.id.textid8, R.id.textid10, R.id.textid12}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void j56_noOrderNoHours() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.totaltime));
+        idleUntil(() -> "未查询到您的订单信息".equals(lastToast()));
+        assertEquals(null, nextStarted(main));
+    }
+
+    // ---- J59, J08 ---------------------------------------------------------------------------------------------
+
+    /** The profile screen from tab 3, its answer in. */
+    private static userinfoactivity profile() {
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.setUserinfo));
+        userinfoactivity screen = start(userinfoactivity.class, opened(main));
+        idleUntil(() -> text(screen, R.id.phone_text).length() > 0);
+        return screen;
+    }
+
+    private static void fill(Activity screen, String name, String contacts, String phone, String address) {
+        ((EditText) screen.findViewById(R.id.nickname_text)).setText(name);
+        ((EditText) screen.findViewById(R.id.contacts_text)).setText(contacts);
+        ((EditText) screen.findViewById(R.id.phone_text)).setText(phone);
+        ((EditText) screen.findViewById(R.id.address_text)).setText(address);
+    }
+
+    private static void save(Activity screen) {
+        click(screen.findViewById(R.id.top).findViewById(R.id.Titlebar_right));
+    }
+
+    @Test
+    public void j59_editProfileWithNewAvatar() throws Exception {
+        String phone = loginNewLearner();
+        userinfoactivity screen = profile();
+        assertEquals(phone, text(screen, R.id.phone_text));
+        assertEquals("", text(screen, R.id.nickname_text));
+
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me_avatar.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(screen.findViewById(R.id.ckick_upload));
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = picker.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (String.valueOf(items.getAdapter().getItem(i)).endsWith("/me_avatar.png")) items.performItemClick(null, i, i);
+        }
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        fill(screen, "小周", "周杰", "13900001111", "宁波市海曙区中山西路8号");
+        save(screen);
+        Intent next = opened(screen);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("小周", Sp.INSTANCE.getName());
+        String avatar = BackendServer.str(me(), "headimg");
+        assertEquals(avatar, Sp.INSTANCE.getHeadimg());
+        try (InputStream in = new URL(avatar).openStream()) {   // compressed to JPEG and uploaded
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        MainActivity main = mainOnTab(3);
+        idleUntil(() -> text(main, R.id.username).equals("小周"));
+
+        userinfoactivity again = profile();
+        assertEquals("周杰", text(again, R.id.contacts_text));
+        assertEquals("13900001111", text(again, R.id.phone_text));
+        assertEquals("宁波市海曙区中山西路8号", text(again, R.id.address_text));
+    }
+
+    @Test
+    public void j59_profileFieldsRequired() {
+        loginNewLearner();
+        userinfoactivity screen = profile();
+        String[][] cases = {{"", "周杰", "13900001111", "中山西路8号", "请填写昵称"},
+                {"小周", "", "13900001111", "中山西路8号", "请填写联系人"},
+                {"小周", "周杰", "", "中山西路8号", "请填写手机号"},
+                {"小周", "周杰", "13900001111", "", "请填写地址"}};
+        for (String[] c : cases) {
+            fill(screen, c[0], c[1], c[2], c[3]);
+            save(screen);
+            assertEquals(c[4], lastToast());
+        }
+        fill(screen, "小周", "周杰", "1390000", "中山西路8号");   // the server checks the number
+        save(screen);
+        idleUntil(() -> "手机号码不正确".equals(lastToast()));
+        assertEquals(null, nextStarted(screen));
+        assertEquals(null, BackendServer.str(me(), "name"));
+    }
+
+    @Test
+    public void j08_logOut() {
+        loginNewLearner();
+        userinfoactivity screen = profile();
+        click(screen.findViewById(R.id.logout));
+        Intent next = opened(screen);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("退出成功", lastToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("", Sp.INSTANCE.getUsername());
+        assertEquals("", Sp.INSTANCE.getPassword());
+        MainActivity main = mainOnTab(3);   // the old session is over
+        idleUntil(() -> "登录已过期，请重新登录".equals(lastToast()));
+    }
+
+    // ---- J60, J61 ---------------------------------------------------------------------------------------------
+
+    @Test
+    public void j60_aboutUs() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.aboutWe));
+        aboutweactivity about = start(aboutweactivity.class, opened(main));
+        assertTrue(shows(about.getWindow().getDecorView(), about.getString(R.string.app_name)));
+        click(about.findViewById(R.id.top_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void j61_customerServicePageAndDialRow() {
+        loginNewLearner();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), linetoserviceactivity.class);
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0));
+        linetoserviceactivity screen = start(linetoserviceactivity.class, page);
+        assertTrue(shows(screen.getWindow().getDecorView(), "如需帮助，请拨打客服电话"));
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.linetoservice));
+        Intent dial = opened(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Sp.INSTANCE.getServicephone(), dial.getDataString());
+    }
+}
