@@ -144,4 +144,13 @@ public class StartTest extends BackendTestBase {
         assertEquals(Sp.INSTANCE.getXieyi_url(), web.getStringExtra("url"));
         assertNotNull(start(WebViewActivity.class, web));
     }
+
+    @Test
+    public void expiredLoginOpensLoginScreen() {
+        loginNewLearner();
+        Sp.INSTANCE.setToken("expired");
+        MainActivity main = start(MainActivity.class, null);
+        idleUntil(() -> "登录已过期，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
 }
