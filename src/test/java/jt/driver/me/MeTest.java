@@ -52,6 +52,7 @@ import jt.driver.view.activity.MainActivity;
 import jt.driver.view.fragment.fragment1_box.Order_pay;
 import jt.driver.view.fragment.fragment4;
 import jt.driver.view.fragment.fragment4_box.aboutweactivity;
+import jt.driver.view.fragment.fragment4_box.couponsaleactivity;
 import jt.driver.view.fragment.fragment4_box.linetoserviceactivity;
 import jt.driver.view.fragment.fragment4_box.mainOrder;
 import jt.driver.view.fragment.fragment4_box.progressactivity;
@@ -216,12 +217,23 @@ public class MeTest extends BackendTestBase {
         assertEquals(BackendServer.str(paid, "ordernum"), text(second, R.id.ordernumber));
         assertEquals("已确认", text(second, R.id.status));
         assertEquals(View.GONE, second.findViewById(R.id.button_place).getVisibility());
+        JsonObject coach2 = BackendServer.find(server.array("coaches"), "id", BackendServer.str(paid, "coach2"));
+        assertEquals(BackendServer.str(coach2, "name"), text(second, R.id.co_name));   // assigned when paid
+        assertEquals(BackendServer.str(coach2, "phone"), text(second, R.id.co_phone));
 
         click(first.findViewById(R.id.order_pay));
         Intent pay = opened(orders);
         assertEquals(Order_pay.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid.get("id").getAsInt(), pay.getIntExtra("orderid", 0));
         assertEquals(-1, pay.getIntExtra("childId", 0));
+
+        click(first.findViewById(R.id.cancel));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        click(confirm.findViewById(R.id.ok_btn));
+        idleUntil(() -> text(itemView(rows, 0), R.id.status).equals("已取消"));
+        assertFalse(confirm.isShowing());
+        assertEquals(View.GONE, itemView(rows, 0).findViewById(R.id.button_place).getVisibility());
+        assertEquals(9, unpaid.get("status").getAsInt());
     }
 
     @Test
@@ -246,6 +258,92 @@ public class MeTest extends BackendTestBase {
         click(main.findViewById(R.id.totaltime));
         idleUntil(() -> "未查询到您的订单信息".equals(lastToast()));
         assertEquals(null, nextStarted(main));
+    }
+
+    /** A checked-in lesson of the enrolment (as the lessons' check-ins leave it). */
+    private void lesson(JsonObject order, int subject, int status, int seconds) {
+        JsonObject k = new JsonObject();
+        k.addProperty("id", server.nextId("childOrders"));
+        k.addProperty("oid", order.get("id").getAsInt());
+        k.addProperty("user_id", Sp.INSTANCE.getUserid());
+        k.addProperty("subject", subject);
+        k.addProperty("payed", 1);
+        k.addProperty("status", status);
+        k.addProperty("effectiveSeconds", seconds);
+        server.array("childOrders").add(k);
+    }
+
+    @Test
+    public void j56_hoursAndExamRequest() throws Exception {
+        loginNewLearner();
+        JsonObject order = enrol(true);
+        lesson(order, 2, 4, 4 * 3600);
+        lesson(order, 2, 2, 4 * 3600);
+        lesson(order, 3, 4, 24 * 3600);
+        lesson(order, 3, 9, 3600);   // cancelled: not counted
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.totaltime));
+        totaltimeactivity screen = start(totaltimeactivity.class, opened(main));
+        idleUntil(() -> text(screen, R.id.rate2).equals("100%") && text(screen, R.id.rate1).equals("50%"));
+        assertEquals("8.00H", text(screen, R.id.totaltime_guiding1));
+        assertEquals("16H", text(screen, R.id.totaltime_youxiao1));
+        assertEquals("24.00H", text(screen, R.id.totaltime_guiding2));
+        assertEquals("恭喜您！已通过全部学时，加油！", text(screen, R.id.tishi1));
+
+        click(screen.findViewById(R.id.yuyun2));
+        idleUntil(() -> "您的科目二学时还未完成，暂不能申请考试".equals(lastToast()));
+        click(screen.findViewById(R.id.yuyun3));
+        idleUntil(() -> "科目三考试预约申请已提交，请等待驾校安排考试".equals(lastToast()));
+        click(screen.findViewById(R.id.yuyun3));
+        idleUntil(() -> "您已申请过科目三考试，请等待驾校安排".equals(lastToast()));
+    }
+
+    // ---- J58 ----------------------------------------------------------------------------------------------
+
+    private static couponsaleactivity coupons(MainActivity main, int row) {
+        click(main.findViewById(row));
+        couponsaleactivity screen = start(couponsaleactivity.class, opened(main));
+        for (Fragment page : screen.getMFragments()) {
+            idleUntil(() -> ((RecyclerView) page.getView().findViewById(R.id.RecyclerViewId)).getAdapter() != null
+                    || page.getView().findViewById(R.id.def_back).getVisibility() == View.VISIBLE);
+        }
+        return screen;
+    }
+
+    private static void redeem(couponsaleactivity screen, String code) {
+        View page = screen.getMFragments().get(0).getView();
+        ((EditText) page.findViewById(R.id.coupon_code)).setText(code);
+        click(page.findViewById(R.id.coupon_exchange));
+    }
+
+    @Test
+    public void j58_couponsAndRedeemCodes() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(3);
+        couponsaleactivity screen = coupons(main, R.id.click_coupon);
+        assertEquals(View.VISIBLE, screen.getMFragments().get(0).getView().findViewById(R.id.def_back).getVisibility());
+        redeem(screen, "");
+        assertEquals("请输入兑换码", lastToast());
+        redeem(screen, "NOSUCHCODE");
+        idleUntil(() -> "兑换码无效".equals(lastToast()));
+        redeem(screen, "XUECHE20");
+        idleUntil(screen::isFinishing);
+        assertEquals("兑换成功", lastToast());
+
+        couponsaleactivity rates = coupons(main, R.id.click_salerate);
+        assertEquals(1, ((android.support.v4.view.ViewPager) rates.findViewById(R.id.id_viewpager)).getCurrentItem());
+        redeem(rates, "YUECHE88");
+        idleUntil(rates::isFinishing);
+        tab3(main).onRefresh();
+        idleUntil(() -> text(main, R.id.coupon).equals("1") && text(main, R.id.zhekouq).equals("1"));
+
+        couponsaleactivity mine = coupons(main, R.id.click_coupon);
+        View cash = itemView((RecyclerView) mine.getMFragments().get(0).getView().findViewById(R.id.RecyclerViewId), 0);
+        assertEquals("￥20", text(cash, R.id.price));
+        assertEquals("未使用", text(cash, R.id.status));
+        assertTrue(text(cash, R.id.finish_time).matches("\\d{4}-\\d{2}-\\d{2}到期"));
+        View rate = itemView((RecyclerView) mine.getMFragments().get(1).getView().findViewById(R.id.RecyclerViewId), 0);
+        assertEquals("8.0折", text(rate, R.id.price));
     }
 
     // ---- J59, J08 ---------------------------------------------------------------------------------------------
