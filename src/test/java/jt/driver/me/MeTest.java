@@ -252,6 +252,24 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
+    public void j55_stagesFollowTheSchoolsRecordAndLessons() throws Exception {
+        loginNewLearner();
+        JsonObject order = enrol(true);
+        order.addProperty("status", 3);   // the school records 科目一通过
+        lesson(order, 3, 1, 0);           // a subject-3 lesson booked already
+        progressactivity screen = start(progressactivity.class, null);
+        idleUntil(() -> screen.findViewById(R.id.allview).getVisibility() == View.VISIBLE);
+        assertEquals("已完成", text(screen, R.id.textid4));   // 科目一
+        assertEquals("进行中", text(screen, R.id.textid6));   // 科目二, the next stage
+        assertEquals("进行中", text(screen, R.id.textid8));   // 科目三, by its lesson
+        assertEquals(View.GONE, screen.findViewById(R.id.textid10).getVisibility());
+        order.addProperty("status", 8);   // 已领驾照
+        progressactivity done = start(progressactivity.class, null);
+        idleUntil(() -> done.findViewById(R.id.allview).getVisibility() == View.VISIBLE);
+        assertEquals("已完成", text(done, R.id.textid12));
+    }
+
+    @Test
     public void j56_noOrderNoHours() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
