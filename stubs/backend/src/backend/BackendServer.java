@@ -46,7 +46,8 @@ public final class BackendServer {
 
     /** Service groups; each registers its handlers. Add new groups here (one list). */
     private static final List<Consumer<BackendServer>> GROUPS = Arrays.<Consumer<BackendServer>>asList(
-            AccountServices::register);
+            AccountServices::register,
+            StudyServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList(

@@ -63,6 +63,7 @@ class commonIssue : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, questi
         }
         // A new adapter is built over the same list instance on every response.
         adapter = questiontAdapter(this, list)
+        adapter?.setOnItemClickListener(questiontclick)
         findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
         findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing = false
     }
