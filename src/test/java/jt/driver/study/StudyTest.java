@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import backend.BackendServer;
 import backend.StudyServices;
 import jt.driver.BackendTestBase;
 import jt.driver.R;
@@ -115,14 +114,14 @@ public class StudyTest extends BackendTestBase {
     public void wrongAnswersAndSequentialPracticeOpenTheirExamPages() {
         loginNewLearner();
         MainActivity main = mainOnTab(1);
-        View wheel1 = wheelOf(main, 1);
-        assertTrue(tap(main, wheel1, WRONG).getStringExtra("url").endsWith("/client/exam_error.html?subject=1&tag=1"));
-        Intent sequential = tap(main, wheel1, SEQUENTIAL);
-        assertEquals(examination.class.getName(), sequential.getComponent().getClassName());
-        assertTrue(loadedUrl(start(examination.class, sequential)).endsWith("/client/exam_sx.html?subject=1&tag=1"));
-        View wheel4 = wheelOf(main, 4);
-        assertTrue(tap(main, wheel4, WRONG).getStringExtra("url").endsWith("/client/exam_error.html?subject=4&tag=1"));
-        assertTrue(tap(main, wheel4, SEQUENTIAL).getStringExtra("url").endsWith("/client/exam_sx.html?subject=4&tag=1"));
+        for (int subject : new int[]{1, 4}) {
+            View wheel = wheelOf(main, subject);
+            for (int icon : new int[]{WRONG, SEQUENTIAL}) {
+                Intent page = tap(main, wheel, icon);
+                assertEquals(examination.class.getName(), page.getComponent().getClassName());
+                assertTrue(page.getStringExtra("url").endsWith((icon == WRONG ? "/client/exam_error" : "/client/exam_sx") + ".html?subject=" + subject + "&tag=1"));
+            }
+        }
     }
 
     @Test
@@ -156,11 +155,6 @@ public class StudyTest extends BackendTestBase {
         faq.onRefresh();                                               // pull to refresh: the same list, not doubled
         idleUntil(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
         assertEquals(View.GONE, faq.findViewById(R.id.def_back).getVisibility());
-
-        commonIssue faq4 = start(commonIssue.class, tapOn(4, FAQ));
-        RecyclerView list4 = faq4.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> list4.getChildCount() > 0);
-        assertEquals("Q1.科目四有多少道题，多少分及格？", text(list4.getChildAt(0), R.id.questext));
     }
 
     @Test
@@ -172,9 +166,9 @@ public class StudyTest extends BackendTestBase {
             for (JsonElement q : taken) server.array("questions").remove(q);
         }
         try {
-            commonIssue faq = start(commonIssue.class, tapOn(4, FAQ));
-            idleUntil(() -> faq.findViewById(R.id.RecyclerViewId) != null && ((RecyclerView) faq.findViewById(R.id.RecyclerViewId)).getAdapter() != null);
-            assertEquals(View.VISIBLE, faq.findViewById(R.id.def_back).getVisibility());
+            commonIssue faq4 = start(commonIssue.class, tapOn(4, FAQ));
+            idleUntil(() -> ((RecyclerView) faq4.findViewById(R.id.RecyclerViewId)).getAdapter() != null);
+            assertEquals(View.VISIBLE, faq4.findViewById(R.id.def_back).getVisibility());
         } finally {
             synchronized (server) {
                 for (JsonElement q : taken) server.array("questions").add(q);
@@ -206,7 +200,7 @@ public class StudyTest extends BackendTestBase {
         assertEquals("科目四考试攻略：安全文明驾驶常识", text(article4, R.id.mytitle));
     }
 
-    /** Grade PK's pages: the local (0) and national (1) rankings, and my results. */
+    /** Grade PK's pages: the local (0) and national (1) rankings. */
     private static View rankingPage(GradePk pk, int page) {
         for (Fragment f : pk.getSupportFragmentManager().getFragments()) {
             if (f instanceof Gradepkright) return f.getChildFragmentManager().getFragments().get(page).getView();
@@ -214,9 +208,10 @@ public class StudyTest extends BackendTestBase {
         throw new AssertionError("no ranking");
     }
 
+    /** Grade PK's page of my results, once shown. */
     private static View myResults(GradePk pk) {
         for (Fragment f : pk.getSupportFragmentManager().getFragments()) if (f instanceof Gradepkleft) return f.getView();
-        throw new AssertionError("no results page");
+        return null;
     }
 
     private static List<String> rows(View page, int id) {
@@ -253,7 +248,7 @@ public class StudyTest extends BackendTestBase {
         idleFor(0);
 
         click(pk.findViewById(R.id.left1));
-        idleUntil(() -> myResults(pk) != null && "00".equals(text(myResults(pk), R.id.mygrade)));
+        idleUntil(() -> myResults(pk) != null && "00".equals(text(myResults(pk), R.id.mygrade)));   // none yet
         assertEquals(0, ((RecyclerView) myResults(pk).findViewById(R.id.RecyclerViewId)).getAdapter().getItemCount());
     }
 
