@@ -47,6 +47,8 @@ public final class BackendServer {
     /** Service groups; each registers its handlers. Add new groups here (one list). */
     private static final List<Consumer<BackendServer>> GROUPS = Arrays.<Consumer<BackendServer>>asList(
             AccountServices::register,
+            ShopServices::register,
+            ForumServices::register,
             StudyServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */

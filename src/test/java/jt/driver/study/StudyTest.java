@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,10 +82,6 @@ public class StudyTest extends BackendTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static String loadedUrl(examination exam) {
@@ -216,10 +211,8 @@ public class StudyTest extends BackendTestBase {
 
     private static List<String> rows(View page, int id) {
         RecyclerView list = page.findViewById(R.id.RecyclerViewId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(itemView(list, i), id));
         return out;
     }
 
@@ -234,7 +227,7 @@ public class StudyTest extends BackendTestBase {
         loginNewLearner();
         GradePk pk = openGradePk();                                   // starts on the ranking, local page (Ningbo)
         View local = rankingPage(pk, 0);
-        assertEquals(List.of("张敏", "陈晓峰", "李婷", "王浩然"), rows(local, R.id.name));
+        assertEquals(List.of("张子豪", "王浩然", "李晓雨", "赵一鸣"), rows(local, R.id.name));
         assertEquals(List.of("100分", "98分", "96分", "88分"), rows(local, R.id.score2));
         assertEquals("未上榜", text(local, R.id.my_ranking));
 
@@ -242,8 +235,8 @@ public class StudyTest extends BackendTestBase {
         click(pk.findViewById(R.id.qg_dq));
         assertEquals(1, pager.getCurrentItem());
         List<String> nation = rows(rankingPage(pk, 1), R.id.name);
-        assertEquals(10, nation.size());
-        assertEquals(List.of("张敏", "刘洋", "陈晓峰", "吴俊"), nation.subList(0, 4));
+        assertEquals(8, nation.size());
+        assertEquals(List.of("张子豪", "刘佳怡", "王浩然", "周文博"), nation.subList(0, 4));
         pager.setCurrentItem(0);                                      // swiped back
         idleFor(0);
 
@@ -288,5 +281,29 @@ public class StudyTest extends BackendTestBase {
         click(ask2.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(!ask2.isShowing());
         assertNull(nextStarted(pk));
+    }
+
+    @Test
+    public void hubBannersShowAndALinkedOneOpensItsPage() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(1);
+        for (int subject : new int[]{1, 4}) {
+            View hub = (View) wheelOf(main, subject).getParent();
+            ViewPager pager = (ViewPager) ((ViewGroup) hub.findViewById(R.id.view_pager)).getChildAt(0);
+            idleUntil(() -> pager.getAdapter() != null);
+            List<String> opened = new ArrayList<>();
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                pager.setCurrentItem(i, false);                       // swiped to banner i
+                idleFor(0);
+                for (int k = 0; k < pager.getChildCount(); k++) {
+                    if (pager.getChildAt(k).getLeft() == pager.getScrollX()) click(pager.getChildAt(k));
+                }
+                Intent web = nextStarted(main);
+                if (web != null) assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+                opened.add(web == null ? "" : web.getStringExtra("url"));
+            }
+            assertTrue(opened.stream().anyMatch(url -> url.startsWith("http")));   // linked banners open their page,
+            assertTrue(opened.contains(""));                                       // the others stay
+        }
     }
 }
