@@ -48,7 +48,8 @@ public final class BackendServer {
     private static final List<Consumer<BackendServer>> GROUPS = Arrays.<Consumer<BackendServer>>asList(
             AccountServices::register,
             ShopServices::register,
-            ForumServices::register);
+            ForumServices::register,
+            LessonServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList(
@@ -465,13 +466,13 @@ public final class BackendServer {
         return uploads.get(name);
     }
 
-    /** The data file's own pictures (folder files/ beside it), named from data.json as {base}/files/name. */
+    /** The data file's own pictures and video (folder files/ beside it), named from data.json as {base}/files/name. */
     private void serveFile(HttpExchange ex, java.nio.file.Path file) throws IOException {
         if (!Files.isRegularFile(file)) {
             send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.getResponseHeaders().set("Content-Type", file.toString().endsWith(".mp4") ? "video/mp4" : "image/png");
         send(ex, 200, Files.readAllBytes(file));
     }
 

@@ -9,7 +9,8 @@
  * contacts, phone, address, latitude, longitude, progress [{timestamp, content}], payment, paytime, endPrice
  * (the amount Order.Pay last quoted for WeChat/Alipay).
  * Wx.Payment and AliPay.Payment stand in for the providers' order creation only: no provider reports back,
- * so only Order.Pay with payment 1 (balance) marks an order paid.
+ * so only Order.Pay with payment 1 (balance) marks an order paid. The lesson orders of LessonServices are paid
+ * the same way (childId, childordernum), optionally with a coupon (couponId: LessonServices.withCoupon).
  */
 package backend;
 
@@ -234,10 +235,10 @@ public final class ShopServices {
         return o;
     }
 
-    /** What a payment settles: the enrolment itself for childId -1. */
+    /** What a payment settles: the enrolment itself for childId -1, else one of its lesson orders. */
     private static JsonObject bill(BackendServer s, Call c, JsonObject order) {
-        if (c.intParam("childId", -1) != -1) throw new Fail("子订单不存在");   // lesson child orders join here
-        return order;
+        int childId = c.intParam("childId", -1);
+        return childId == -1 ? order : LessonServices.child(s, c, order, childId);
     }
 
     private static Object orderDetail(BackendServer s, Call c) {
@@ -253,9 +254,9 @@ public final class ShopServices {
         JsonObject bill = bill(s, c, order);
         int payment = c.intParam("payment", 1);
         if (payment < 1 || payment > 3) throw new Fail("请选择支付方式");
-        if (order.get("status").getAsInt() == 9) throw new Fail("订单已取消");
+        if (order.get("status").getAsInt() == 9 || bill.get("status").getAsInt() == 9) throw new Fail("订单已取消");
         if (bill.get("payed").getAsInt() != 0) throw new Fail("订单已支付");
-        double endPrice = Double.parseDouble(bill.get("pricetotal").getAsString());   // a coupon would apply here
+        double endPrice = LessonServices.withCoupon(s, c, Double.parseDouble(BackendServer.str(bill, bill.has("pricetotal") ? "pricetotal" : "price")));
         JsonObject user = c.user();
         double remain = Double.parseDouble(BackendServer.str(user, "remainSum") == null ? "0" : BackendServer.str(user, "remainSum"));
         String msg = payment == 2 ? "请在微信中完成支付" : "请在支付宝中完成支付";
@@ -263,7 +264,8 @@ public final class ShopServices {
             if (remain < endPrice) throw new Fail("余额不足，请选择其他支付方式");
             remain -= endPrice;
             user.addProperty("remainSum", money(remain));
-            settle(bill, payment);
+            settle(s, bill, payment);
+            LessonServices.useCoupon(s, c);
             msg = "支付成功";
         } else {
             bill.addProperty("endPrice", money(endPrice));   // the amount the provider order must ask
@@ -274,25 +276,27 @@ public final class ShopServices {
         return Reply.ok(msg, info);
     }
 
-    /** Marks a bill paid; a paid enrolment is confirmed at once (no school staff side here). */
-    static void settle(JsonObject bill, int payment) {
+    /** Marks a bill paid; a paid enrolment is confirmed at once (no school staff side here) and gets its coaches; a paid lesson is confirmed (no coach side). */
+    static void settle(BackendServer s, JsonObject bill, int payment) {
         String now = BackendServer.now();
         bill.addProperty("payed", 1);
         bill.addProperty("status", 1);
         bill.addProperty("payment", payment);
         bill.addProperty("paytime", now);
         if (bill.has("progress")) progress(bill, now, "订单已支付");
+        if (bill.has("m_id")) LessonServices.assignCoaches(s, bill);
     }
 
-    /** The unpaid order a provider payment is for, checked against the amount Order.Pay quoted. */
+    /** The unpaid order (or lesson order, childordernum) a provider payment is for, checked against the amount Order.Pay quoted. */
     private static JsonObject payable(BackendServer s, Call c, double amount) {
         JsonObject o = BackendServer.find(s.array("orders"), "ordernum", c.param("ordernum", ""));
         if (o == null || !c.userId().equals(BackendServer.str(o, "user_id"))) throw new Fail("订单不存在");
-        if (!"-1".equals(c.param("childordernum", "-1"))) throw new Fail("子订单不存在");
-        if (o.get("payed").getAsInt() != 0) throw new Fail("订单已支付");
-        String quoted = BackendServer.str(o, "endPrice");
+        String childnum = c.param("childordernum", "-1");
+        JsonObject bill = "-1".equals(childnum) ? o : LessonServices.childByNumber(s, o, childnum);
+        if (bill.get("payed").getAsInt() != 0) throw new Fail("订单已支付");
+        String quoted = BackendServer.str(bill, "endPrice");
         if (quoted == null || Math.abs(Double.parseDouble(quoted) - amount) > 0.005) throw new Fail("支付金额不正确");
-        return o;
+        return bill;
     }
 
     private static Object wxPayment(BackendServer s, Call c) {

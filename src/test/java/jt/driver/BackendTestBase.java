@@ -140,4 +140,33 @@ public abstract class BackendTestBase {
     protected static String text(Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
+
+    /**
+     * Logs a new learner in (a new app session: no enrolment or coach known yet) and enrols them in package 1 at
+     * 海曙训练场, paid from the balance, through the presenters OrderAffirm and Order_pay use; Sp.orderId is the
+     * enrolment. Returns the phone.
+     */
+    protected String enrolNewLearner() {
+        String phone = loginNewLearner();
+        Sp.INSTANCE.setCoach_id(0);
+        Object[] answer = new Object[1];
+        new jt.driver.presenter.fragment1orderaffirmPresenter(answering(jt.driver.view.viewInterface.fragment1OrderAffirmInterface.class, answer))
+                .OrderAdd("王芳", phone, 330203, "柳汀街1号", "", "", 1, 1, 0, 1, -1);
+        idleUntil(() -> answer[0] != null);
+        Sp.INSTANCE.setOrderId(((jt.driver.model.bean.orderinfo) answer[0]).getOrderId());
+        answer[0] = null;
+        new jt.driver.presenter.orderpayPresenter(answering(jt.driver.view.viewInterface.orderpayInterface.class, answer))
+                .Orderpay(Sp.INSTANCE.getOrderId(), -1, "0", 0, 1, 3);
+        idleUntil(() -> answer[0] != null);
+        if (answer[0] instanceof java.util.List) throw new AssertionError(answer[0]);
+        return phone;
+    }
+
+    /** A view interface of the app whose callbacks put their (first) argument into box[0]. */
+    protected static <T> T answering(Class<T> type, Object[] box) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().startsWith("on") && args != null) box[0] = args[0];
+            return null;
+        }));
+    }
 }

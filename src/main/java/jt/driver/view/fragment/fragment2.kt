@@ -113,6 +113,8 @@ class fragment2: baseFragment(), Bottom_view2.OnTabSelectedListener  {
             }
             // Recorded before commit so the next switch hides this fragment.
             postion_sign=position
+            // The coach found on the subject tab left is not the coach of the subject tab shown.
+            Sp.coach_id=0
             transaction.commitAllowingStateLoss()
         }
     }

@@ -120,6 +120,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
         if (dialog == null) {
             dialog = MytextDialog(activity)
         }
+        dialog?.textname?.text = event[1]
         // Switches the bottom bar to tab 0. This cast only works when the host activity is
         // MainActivity.
         dialog?.ok_btn?.setOnClickListener(object : View.OnClickListener {

@@ -102,8 +102,8 @@ class olinercartime : BaseActivity(), olinertimeInterface {
                         v.background = resources.getDrawable(R.drawable.select_rili)
                         (v as LinearLayout).getChildAt(1).visibility = View.VISIBLE
                         intent_price = event.other[it].unitPrice.toString()
-                        time_start = event.list[it].time_start
-                        time_finish = event.list[it].time_finish
+                        time_start = event.other[it].time_start
+                        time_finish = event.other[it].time_finish
                     }
                 }
             })

@@ -114,8 +114,8 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
                         v.background = resources.getDrawable(R.drawable.select_rili)
                         (v as LinearLayout).getChildAt(1).visibility = View.VISIBLE
                         intent_price = event.other[pos].unitPrice.toString()
-                        time_start = event.list[pos].time_start
-                        time_finish = event.list[pos].time_finish
+                        time_start = event.other[pos].time_start
+                        time_finish = event.other[pos].time_finish
 
 
                     }

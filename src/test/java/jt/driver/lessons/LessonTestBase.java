@@ -1,0 +1,74 @@
+package jt.driver.lessons;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalTime;
+
+import backend.BackendServer;
+import jt.driver.BackendTestBase;
+import jt.driver.R;
+import jt.driver.model.bean.appointmentorderinfo;
+import jt.driver.presenter.appointmentorderPresenter;
+import jt.driver.presenter.orderpayPresenter;
+import jt.driver.utils.Sp;
+import jt.driver.view.activity.MainActivity;
+import jt.driver.view.fragment.fragment2_box.fragment22;
+import jt.driver.view.fragment.fragment2_box.fragment23;
+import jt.driver.view.viewInterface.appointmentInterface;
+import jt.driver.view.viewInterface.orderpayInterface;
+
+/** Tab 1's subject tabs and the lesson orders a test books and pays through the app's presenters. */
+abstract class LessonTestBase extends BackendTestBase {
+
+    /** Tab 1 on the inner tab of the subject (2 or 3). */
+    static MainActivity subjectTab(int subject) {
+        MainActivity main = mainOnTab(1);
+        ViewGroup tabs = main.findViewById(R.id.bottom_view_id_1).findViewById(R.id.tablbig_view_id);
+        click(tabs.getChildAt(subject - 1));
+        idleFor(200);
+        return main;
+    }
+
+    /** The view of the subject's tab. */
+    static View subjectView(int subject) {
+        return subject == 2 ? fragment22.Companion.getMain_view() : fragment23.Companion.getMain_view();
+    }
+
+    /** Taps an entry of the subject's tab; the screen it opened once its lookups answered. */
+    static Intent tapEntry(MainActivity main, int subject, int entry) {
+        click(subjectView(subject).findViewById(entry));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(main)) != null);
+        return next[0];
+    }
+
+    /** The subject-2 slot (lessonSlots id) whose hour runs now: 06–18 in the main row, the rest in the other row. */
+    static int runningSlot() {
+        int h = LocalTime.now().getHour();
+        return h < 6 ? 213 + h : h < 18 ? 201 + h - 6 : 219 + h - 18;
+    }
+
+    /** Books a slot of the learner's enrolment (Sp.orderId) as the confirm screen does; the answer. */
+    static appointmentorderinfo book(String day, int stpId, int hour) {
+        Object[] answer = new Object[1];
+        new appointmentorderPresenter(answering(appointmentInterface.class, answer)).appomentorder(day, stpId, String.valueOf(hour), "", "");
+        idleUntil(() -> answer[0] != null);
+        return (appointmentorderinfo) answer[0];
+    }
+
+    /** Pays a lesson order from the balance as the payment screen does; the answer (a failure list on failure). */
+    static Object pay(int childId, String couponId) {
+        Object[] answer = new Object[1];
+        new orderpayPresenter(answering(orderpayInterface.class, answer)).Orderpay(Sp.INSTANCE.getOrderId(), childId, couponId, 0, 1, 3);
+        idleUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    JsonObject lesson(int childId) {
+        return BackendServer.find(server.array("childOrders"), "id", childId);
+    }
+}
