@@ -49,6 +49,12 @@ public final class LessonServices {
         s.register("Coupon.Createcoupon", c -> redeem(s, c));
         s.register("Customer.GetScheduleList", c -> scheduleList(s, c));
         s.register("Customer.GetScheduleDetali", c -> scheduleDetail(s, c));
+        s.register("Order.GetAppointmentChildList", c -> lessonOrders(s, c));
+        s.register("Order.CancelByCustomer", c -> cancel(s, c));
+        s.register("Order.Evaluate", c -> evaluate(s, c));
+        s.register("Customer.GetCS", c -> classSession(s, c));
+        s.register("Customer.PdStart", c -> checkIn(s, c));
+        s.register("Customer.PdFinish", c -> checkOut(s, c));
     }
 
     // ---- videos, enrolment, coaches -------------------------------------------------------------------
@@ -529,4 +535,164 @@ public final class LessonServices {
         info.addProperty("effectiveHours", String.format(Locale.ROOT, "%.1f", seconds / 3600.0));
         return info;
     }
+
+    // ---- lesson orders: lists, cancel, evaluate -----------------------------------------------------------
+
+    /** The learner's lesson orders (of the enrolment orderId when given; subject 0 = all), newest first; type = the tab's state. */
+    private static Object lessonOrders(BackendServer s, Call c) {
+        int orderId = c.intParam("orderId", 0);
+        int subject = c.intParam("subject", 0);
+        int type = c.intParam("type", -1);
+        JsonArray list = new JsonArray();
+        List<JsonObject> mine = BackendServer.findAll(s.array("childOrders"), "user_id", c.userId());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject k = mine.get(i);
+            tick(s, k);
+            int status = k.get("status").getAsInt();
+            if (orderId > 0 && k.get("oid").getAsInt() != orderId || subject != 0 && k.get("subject").getAsInt() != subject) continue;
+            if (type == 0 && status != 0 || type == 1 && (status < 1 || status > 3) || type == 4 && status != 4 && status != 5 || type == 9 && status != 9) {
+                continue;
+            }
+            JsonObject row = ShopServices.pick(k, "oid", "id", "ordernum", "childordernum", "co_name", "time_start", "time_finish", "date",
+                    "subject", "payed", "trainStatus", "status", "price", "cs_id");
+            row.addProperty("hour", k.get("hour").getAsString());
+            row.addProperty("ActualHour", clock(effective(k)));
+            list.add(row);
+        }
+        JsonObject info = new JsonObject();
+        info.add("list", list);
+        return info;
+    }
+
+    /**
+     * Cancels an enrolment (childId -1: while unpaid, or paid but not yet confirmed) or a lesson of it (while the
+     * coach has not confirmed it); a paid one is refunded to the balance.
+     */
+    private static Object cancel(BackendServer s, Call c) {
+        JsonObject order = ShopServices.ownOrder(s, c, c.intParam("orderId", 0));
+        int childId = c.intParam("childId", -1);
+        JsonObject bill = childId == -1 ? order : child(s, c, order, childId);
+        int status = bill.get("status").getAsInt();
+        if (status == 9) throw new Fail("订单已取消");
+        if (bill.get("payed").getAsInt() == 1 && status != 0) throw new Fail(childId == -1 ? "订单已确认，不能取消" : "教练已确认，不能取消");
+        if (bill.get("payed").getAsInt() == 1) {
+            JsonObject user = c.user();
+            double remain = Double.parseDouble(BackendServer.str(user, "remainSum") == null ? "0" : BackendServer.str(user, "remainSum"));
+            user.addProperty("remainSum", ShopServices.money(remain + Double.parseDouble(BackendServer.str(bill, childId == -1 ? "pricetotal" : "price"))));
+            bill.addProperty("payed", 2);
+        }
+        bill.addProperty("status", 9);
+        return Reply.ok("取消成功", "");
+    }
+
+    /** Rates a finished lesson: five stars and a remark; the coach's rating takes it in. */
+    private static Object evaluate(BackendServer s, Call c) {
+        JsonObject k = child(s, c, ShopServices.ownOrder(s, c, c.intParam("orderId", 0)), c.intParam("childId", 0));
+        if (k.get("status").getAsInt() != 4) throw new Fail(k.get("status").getAsInt() == 5 ? "该课程已评价" : "练车完成后才能评价");
+        String remark = c.param("remark", "");
+        if (remark.trim().isEmpty()) throw new Fail("请填写评价内容");
+        JsonObject e = new JsonObject();
+        double sum = 0;
+        for (String key : new String[]{"eService", "eService2", "eService3", "eService4", "eService5"}) {
+            double stars = c.doubleParam(key, 0);
+            if (stars < 0 || stars > 5) throw new Fail("评分不正确");
+            e.addProperty(key, stars);
+            sum += stars;
+        }
+        e.addProperty("remark", remark);
+        e.addProperty("timestamp", BackendServer.now());
+        k.add("evaluation", e);
+        k.addProperty("status", 5);
+        JsonObject coach = coach(s, k.get("co_id").getAsInt());
+        int n = coach.get("evaluateNum").getAsInt();
+        coach.addProperty("evaluate", Math.round((coach.get("evaluate").getAsDouble() * n + sum / 5) / (n + 1) * 10) / 10.0);
+        coach.addProperty("evaluateNum", n + 1);
+        return Reply.ok("评价成功", "");
+    }
+
+    // ---- class sessions and check-in ------------------------------------------------------------------------
+
+    /** A class session the learner booked: its coach, its time and state by the clock, and its learners. */
+    private static Object classSession(BackendServer s, Call c) {
+        JsonObject cs = session(s, c.param("cs_id", ""));
+        List<JsonObject> learners = bookings(s, cs);
+        boolean mine = false;
+        for (JsonObject k : learners) mine |= c.userId().equals(BackendServer.str(k, "user_id"));
+        if (!mine) throw new Fail("课程不存在");
+        JsonObject slot = BackendServer.find(s.array("lessonSlots"), "id", cs.get("stp_id").getAsInt());
+        long[] times = sessionTimes(s, cs);
+        long now = nowSeconds();
+        JsonObject coach = coach(s, cs.get("co_id").getAsInt());
+        JsonObject coachInfo = ShopServices.pick(coach, "headimg", "name", "cf_name", "phone");
+        coachInfo.addProperty("level", coach.get("level").getAsString());
+        JsonObject csInfo = new JsonObject();
+        csInfo.addProperty("subject", subjectName(cs.get("subject").getAsInt()));
+        csInfo.addProperty("day", cs.get("day").getAsString() + " " + slot.get("time").getAsString());
+        csInfo.addProperty("hour", String.valueOf(hours(slot)));
+        csInfo.addProperty("dur", Math.max(0, Math.min(now, times[1]) - times[0]));
+        csInfo.addProperty("status", now < times[0] ? "0" : now < times[1] ? "1" : "3");
+        csInfo.addProperty("limit", slot.get("limit").getAsString());
+        JsonArray customer = new JsonArray();
+        for (JsonObject k : learners) {
+            JsonObject user = s.userById(k.get("user_id").getAsString());
+            JsonObject l = new JsonObject();
+            l.addProperty("user_id", k.get("user_id").getAsString());
+            String name = BackendServer.str(user, "name");
+            l.addProperty("name", name != null ? name : "学员" + user.get("phone").getAsString().substring(7));
+            l.addProperty("headimg", BackendServer.str(user, "headimg") != null ? BackendServer.str(user, "headimg") : "");
+            l.addProperty("status", k.get("status").getAsString());
+            l.addProperty("appointmentHours", k.get("hour").getAsString());
+            l.addProperty("effectiveHours", effective(k));
+            l.addProperty("childId", k.get("id").getAsInt());
+            customer.add(l);
+        }
+        JsonObject info = new JsonObject();
+        info.add("coachInfo", coachInfo);
+        info.add("csInfo", csInfo);
+        info.add("customer", customer);
+        return info;
+    }
+
+    /** The learner's own lesson order of childId, brought up to the clock. */
+    private static JsonObject ownLesson(BackendServer s, Call c) {
+        JsonObject k = BackendServer.find(s.array("childOrders"), "id", c.intParam("childId", 0));
+        if (k == null || !c.userId().equals(BackendServer.str(k, "user_id"))) throw new Fail("子订单不存在");
+        tick(s, k);
+        return k;
+    }
+
+    /** Start (confirmed) or continue (resting) practice while the class session runs. */
+    private static Object checkIn(BackendServer s, Call c) {
+        JsonObject k = ownLesson(s, c);
+        if (!k.get("cs_id").getAsString().equals(c.param("cs_id"))) throw new Fail("课程不存在");
+        long[] times = sessionTimes(s, session(s, k.get("cs_id").getAsString()));
+        if (nowSeconds() < times[0]) throw new Fail("课程尚未开始");
+        if (nowSeconds() >= times[1]) throw new Fail("课程已结束");
+        int status = k.get("status").getAsInt();
+        if (status != 1 && status != 3) throw new Fail(status == 2 ? "正在练车中" : "当前状态不能开始练车");
+        k.addProperty("status", 2);
+        k.addProperty("trainStatus", 1);
+        k.addProperty("checkinAt", nowSeconds());
+        place(k, c);
+        return Reply.ok(status == 1 ? "开始练车" : "继续练车", "");
+    }
+
+    /** Where the learner's device was at the last check-in or check-out (the location the app stored at launch). */
+    private static void place(JsonObject k, Call c) {
+        k.addProperty("latitude", c.param("latitude", ""));
+        k.addProperty("longitude", c.param("longitude", ""));
+    }
+
+    /** Ends a check-in: its time is added to the learner's effective time; the lesson is done once its hours are. */
+    private static Object checkOut(BackendServer s, Call c) {
+        JsonObject k = ownLesson(s, c);
+        if (k.get("status").getAsInt() != 2) throw new Fail("当前不在练车中");
+        checkOut(k, sessionTimes(s, session(s, k.get("cs_id").getAsString()))[1]);
+        place(k, c);
+        boolean done = k.get("effectiveSeconds").getAsInt() >= k.get("hour").getAsInt() * 3600;
+        k.addProperty("status", done ? 4 : 3);
+        if (done) k.addProperty("trainStatus", 3);
+        return Reply.ok("已结束练车", "");
+    }
 }
+

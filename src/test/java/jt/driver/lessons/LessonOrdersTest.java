@@ -1,0 +1,277 @@
+package jt.driver.lessons;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+import backend.BackendServer;
+import jt.driver.R;
+import jt.driver.customview.StarBarView;
+import jt.driver.utils.Sp;
+import jt.driver.view.activity.MainActivity;
+import jt.driver.view.fragment.fragment1_box.Orderchild_pay;
+import jt.driver.view.fragment.fragment2_box.fragment22_case.learncarlog.learncarricheng;
+import jt.driver.view.fragment.fragment2_box.fragment22_case.waitcarorderbig.waitcarOrder;
+import jt.driver.view.fragment.fragment2_box.fragment23_case.waitcarorderbig.waitcarOrder2;
+import jt.driver.view.fragment.fragment4_box.caltimeOrder;
+import jt.driver.view.fragment.fragment4_box.learn_caring;
+import jt.driver.view.fragment.fragment4_box.learn_caring2;
+import jt.driver.view.fragment.fragment4_box.mycoachactivity;
+import jt.driver.view.fragment.fragment4_box.teachinglogactivity;
+
+/** Lesson orders by state with their row actions (J33, J52), checking in to a running lesson (J34). */
+public class LessonOrdersTest extends LessonTestBase {
+    private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+
+    /** The lesson was held yesterday in a session of its own (a day has passed): the clock finishes it. */
+    private void heldYesterday(int childId) {
+        synchronized (server) {
+            JsonObject lesson = lesson(childId);
+            JsonObject cs = BackendServer.find(server.array("classSessions"), "id", lesson.get("cs_id").getAsString()).deepCopy();
+            cs.addProperty("id", server.nextId("classSessions"));
+            cs.addProperty("day", LocalDate.now().minusDays(1).toString());
+            server.array("classSessions").add(cs);
+            lesson.addProperty("cs_id", cs.get("id").getAsString());
+        }
+    }
+
+    /** The rows of a list once its answer is in. */
+    private static RecyclerView rows(View page, int count) {
+        RecyclerView list = page.findViewById(R.id.RecyclerViewId);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Which of the row's buttons show: pay, cancel, learn, evaluate. */
+    private static String buttons(View row) {
+        StringBuilder out = new StringBuilder();
+        int[] ids = {R.id.order_pay, R.id.cancel, R.id.learncar, R.id.evaluate};
+        String[] names = {"pay", "cancel", "learn", "evaluate"};
+        for (int i = 0; i < ids.length; i++) {
+            if (row.findViewById(ids[i]).getVisibility() == View.VISIBLE) out.append(out.length() > 0 ? "," : "").append(names[i]);
+        }
+        return out.toString();
+    }
+
+    /** Confirms the dialog a row button opened (the cancel dialog's OK). */
+    private static void confirmCancel() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog.findViewById(R.id.ok_btn));
+    }
+
+    @Test
+    public void j33_subject2And3LessonOrdersByStateCancelAndEvaluate() {
+        enrolNewLearner();
+        int unpaid = book(TOMORROW, 207, 1).getChildId();
+        int confirmed = book(TOMORROW, 208, 1).getChildId();
+        pay(confirmed, "0");
+        int done = book(TOMORROW, 209, 1).getChildId();
+        pay(done, "0");
+        heldYesterday(done);
+
+        MainActivity main = subjectTab(2);
+        waitcarOrder orders = start(waitcarOrder.class, tapEntry(main, 2, R.id.order_click));
+        View waiting = orders.getMFragments().get(0).getView();
+        View row = itemView(rows(waiting, 1), 0);
+        assertEquals(lesson(unpaid).get("childordernum").getAsString(), text(row, R.id.ordernumber));
+        assertEquals("科目二", text(row, R.id.service_type));
+        assertEquals("未支付", text(row, R.id.payed));
+        assertEquals("未确认", text(row, R.id.status));
+        assertEquals("张建国", text(row, R.id.coachname));
+        assertEquals("1H", text(row, R.id.longtime));
+        assertEquals("pay,cancel", buttons(row));
+        click(row.findViewById(R.id.cancel));
+        confirmCancel();
+        idleUntil(() -> "取消成功".equals(lastToast()));
+        rows(waiting, 0);                                       // reloaded
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.def_back).getVisibility());
+
+        View confirmedRow = itemView(rows(orders.getMFragments().get(1).getView(), 1), 0);
+        assertEquals("教练已确认", text(confirmedRow, R.id.status));
+        assertEquals("learn", buttons(confirmedRow));
+
+        click(orders.findViewById(R.id.item3));
+        View finished = orders.getMFragments().get(2).getView();
+        View doneRow = itemView(rows(finished, 1), 0);
+        assertEquals("完成练车", text(doneRow, R.id.status));
+        assertEquals("需补时培训", text(doneRow, R.id.trained));
+        assertEquals("learn,evaluate", buttons(doneRow));
+        click(doneRow.findViewById(R.id.evaluate));
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        ((StarBarView) rate.findViewById(R.id.ratingBar1)).setStarRating(4);
+        click(rate.findViewById(R.id.ok_but));
+        assertEquals("请填写评价内容", lastToast());
+        ((EditText) rate.findViewById(R.id.zdg_beizhu)).setText("教练很耐心，讲解清楚");
+        click(rate.findViewById(R.id.ok_but));
+        idleUntil(() -> "评价成功".equals(lastToast()));
+        idleUntil(() -> "已评价".equals(text(itemView(rows(finished, 1), 0), R.id.status)));
+        assertEquals("learn", buttons(itemView(rows(finished, 1), 0)));
+        assertEquals("教练很耐心，讲解清楚", lesson(done).getAsJsonObject("evaluation").get("remark").getAsString());
+
+        click(orders.findViewById(R.id.item4));
+        View cancelledRow = itemView(rows(orders.getMFragments().get(3).getView(), 1), 0);
+        assertEquals("已取消", text(cancelledRow, R.id.status));
+        assertEquals("", buttons(cancelledRow));
+
+        int third = book(TOMORROW, 302, 2).getChildId();
+        main = subjectTab(3);
+        waitcarOrder2 orders3 = start(waitcarOrder2.class, tapEntry(main, 3, R.id.order_click));
+        View row3 = itemView(rows(orders3.getMFragments().get(0).getView(), 1), 0);
+        assertEquals("科目三", text(row3, R.id.service_type));
+        assertEquals("2H", text(row3, R.id.longtime));
+        click(row3.findViewById(R.id.order_pay));
+        Intent pay = nextStarted(orders3);
+        assertEquals(Orderchild_pay.class.getName(), pay.getComponent().getClassName());
+        assertEquals(third, pay.getIntExtra("childId", 0));
+        assertEquals("240.00", pay.getStringExtra("pricetotal"));
+    }
+
+    @Test
+    public void j52_allMyLessonOrdersFromTabMe_buttonsFollowTheState() {
+        enrolNewLearner();
+        int unpaid = book(TOMORROW, 210, 1).getChildId();
+        int confirmed = book(TOMORROW, 303, 1).getChildId();
+        pay(confirmed, "0");
+        int done = book(TOMORROW, 211, 1).getChildId();
+        pay(done, "0");
+        heldYesterday(done);
+        int expired = book(TOMORROW, 212, 1).getChildId();
+        heldYesterday(expired);                                  // never paid: cancelled when its time passed
+
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.calorder));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(main)) != null);
+        caltimeOrder all = start(caltimeOrder.class, next[0]);
+        RecyclerView list = rows(all.getWindow().getDecorView(), 4);   // newest first
+        assertEquals("已取消 ", text(itemView(list, 0), R.id.status) + " " + buttons(itemView(list, 0)));
+        assertEquals("完成练车 learn,evaluate", text(itemView(list, 1), R.id.status) + " " + buttons(itemView(list, 1)));
+        assertEquals("教练已确认 learn", text(itemView(list, 2), R.id.status) + " " + buttons(itemView(list, 2)));
+        assertEquals("科目三", text(itemView(list, 2), R.id.service_type));
+        assertEquals("未确认 pay,cancel", text(itemView(list, 3), R.id.status) + " " + buttons(itemView(list, 3)));
+
+        click(itemView(list, 2).findViewById(R.id.learncar));
+        Intent learn = nextStarted(all);
+        assertEquals(learn_caring2.class.getName(), learn.getComponent().getClassName());
+        assertEquals(lesson(confirmed).get("cs_id").getAsString(), learn.getStringExtra("cs_id"));
+        click(itemView(list, 3).findViewById(R.id.cancel));
+        confirmCancel();
+        idleUntil(() -> "取消成功".equals(lastToast()));
+        idleUntil(() -> "已取消".equals(text(itemView(rows(all.getWindow().getDecorView(), 4), 3), R.id.status)));
+        assertEquals(9, lesson(unpaid).get("status").getAsInt());
+    }
+
+    /** Answers the check-in dialog the button opened with "是". */
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void j34_checkInToTheRunningLesson() throws InterruptedException {
+        enrolNewLearner();
+        Sp.INSTANCE.setLatitude("29.8683");                    // where the device was at launch
+        Sp.INSTANCE.setLongitude("121.5440");
+        String today = LocalDate.now().toString();
+        int lesson = book(today, runningSlot(), 1).getChildId();
+        pay(lesson, "0");
+
+        MainActivity main = subjectTab(2);
+        waitcarOrder orders = start(waitcarOrder.class, tapEntry(main, 2, R.id.order_click));
+        View row = itemView(rows(orders.getMFragments().get(1).getView(), 1), 0);
+        click(row.findViewById(R.id.learncar));
+        learn_caring caring = start(learn_caring.class, nextStarted(orders));
+        idleUntil(() -> text(caring, R.id.coach_name).equals("张建国"));
+        assertEquals("金牌教练", text(caring, R.id.level_str));
+        assertEquals("海曙训练场", text(caring, R.id.school_str));
+        assertEquals("培训中", text(caring, R.id.coach_status));   // the session runs during its slot
+        assertEquals("1H", text(caring, R.id.total_time));
+        assertEquals("4", text(caring, R.id.leearn_number));
+        assertEquals("教练已确认", text(caring, R.id.my_status));
+        assertEquals(1, ((ViewGroup) caring.findViewById(R.id.talentlistimage2)).getChildCount());
+        TextView button = caring.findViewById(R.id.start_but);
+        assertEquals("开始", button.getText().toString());
+
+        click(button);
+        yes();
+        idleUntil(() -> "学车中".equals(text(caring, R.id.my_status)));
+        assertEquals("结束", button.getText().toString());
+        assertEquals(1, ((ViewGroup) caring.findViewById(R.id.talentlistimage)).getChildCount());
+        Thread.sleep(1100);
+        click(button);
+        yes();
+        idleUntil(() -> "休息中".equals(text(caring, R.id.my_status)));
+        assertEquals("继续", button.getText().toString());
+        int seconds = lesson(lesson).get("effectiveSeconds").getAsInt();
+        assertEquals(true, seconds >= 1);
+        assertEquals(String.format("%02d", seconds), text(caring, R.id.my_sec_view));
+        assertEquals("29.8683", lesson(lesson).get("latitude").getAsString());
+        click(button);
+        yes();
+        idleUntil(() -> "学车中".equals(text(caring, R.id.my_status)));
+        click(button);
+        yes();
+        idleUntil(() -> "休息中".equals(text(caring, R.id.my_status)));
+        String effective = String.format("00:00:%02d", lesson(lesson).get("effectiveSeconds").getAsInt());
+
+        main = subjectTab(2);
+        learncarricheng schedule = start(learncarricheng.class, tapEntry(main, 2, R.id.learncarlog_click));
+        assertEquals("有效时长：" + effective, text(itemView(rows(schedule.getWindow().getDecorView(), 1), 0), R.id.effectiveLength));
+        teachinglogactivity log = start(teachinglogactivity.class, null);
+        assertEquals(effective, text(itemView(rows(log.getMFragments().get(1).getView(), 1), 0), R.id.item3));
+
+        int lesson3 = book(today, LocalTime.now().getHour() < 6 ? 304 : new int[]{301, 301, 301, 301, 302, 302, 302, 302, 303, 303, 303, 303,
+                305, 305, 305, 305, 306, 306}[LocalTime.now().getHour() - 6], 1).getChildId();
+        pay(lesson3, "0");
+        main = subjectTab(3);
+        waitcarOrder2 orders3 = start(waitcarOrder2.class, tapEntry(main, 3, R.id.order_click));
+        click(itemView(rows(orders3.getMFragments().get(1).getView(), 1), 0).findViewById(R.id.learncar));
+        learn_caring2 caring3 = start(learn_caring2.class, nextStarted(orders3));
+        idleUntil(() -> text(caring3, R.id.coach_name).equals("李卫东"));
+        assertEquals("培训中", text(caring3, R.id.coach_status));
+        click(caring3.findViewById(R.id.start_but));
+        yes();
+        idleUntil(() -> "学车中".equals(text(caring3, R.id.my_status)));
+        assertEquals(2, lesson(lesson3).get("status").getAsInt());
+    }
+
+    @Test
+    public void j54_myCoachesFromTabMe() {
+        enrolNewLearner();
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.mycoach));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(main)) != null);
+        mycoachactivity coaches = start(mycoachactivity.class, next[0]);
+        idleUntil(() -> text(coaches, R.id.nametext2).equals("李卫东"));
+        assertEquals("张建国", text(coaches, R.id.nametext));
+        assertEquals("金牌教练", text(coaches, R.id.coach_level));
+        assertEquals("海曙训练场", text(coaches, R.id.place_name));
+        assertEquals("浙江宁波", text(coaches, R.id.area_name));
+        assertEquals(4.8f, ((StarBarView) coaches.findViewById(R.id.ratingBar)).getStarRating(), 0.05f);
+        assertEquals("银牌教练", text(coaches, R.id.coach_level2));
+        click(coaches.findViewById(R.id.phoneto2));
+        Intent call = nextStarted(coaches);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13600000102", call.getDataString());
+    }
+}
