@@ -49,6 +49,7 @@ public final class BackendServer {
             AccountServices::register,
             ShopServices::register,
             ForumServices::register,
+            StudyServices::register,
             LessonServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */
