@@ -189,14 +189,14 @@ public class BookingTest extends LessonTestBase {
 
     @Test
     public void slotRules_fullAndBookedClosed_subject3AsksADuration_serverChecksDayAndRoom() {
-        String tomorrow = LocalDate.now().plusDays(1).toString();
+        String day = LocalDate.now().plusDays(12).toString();   // a day no other test books
         enrolNewLearner();
-        book(tomorrow, 306, 2);                       // 22:00–24:00 holds 2 learner-hours: now full
+        book(day, 306, 2);                       // 22:00–24:00 holds 2 learner-hours: now full
         enrolNewLearner();                            // same field, same subject-3 coach 李卫东
-        book(tomorrow, 305, 1);
+        book(day, 305, 1);
         MainActivity main = subjectTab(3);
         tapEntry(main, 3, R.id.onlineCar_click);
-        olinercartime2 slots = start(olinercartime2.class, new Intent().putExtra("day", tomorrow));
+        olinercartime2 slots = start(olinercartime2.class, new Intent().putExtra("day", day));
         idleUntil(() -> slots.findViewById(R.id.flag3).getTag() != null);
         assertEquals("false", slots.findViewById(R.id.item1).getTag());
         assertEquals("true", slots.findViewById(R.id.flag2).getTag());   // booked by me
@@ -219,12 +219,12 @@ public class BookingTest extends LessonTestBase {
         assertEquals("240.0元", text(confirm, R.id.total_price));
         assertEquals("李卫东", text(confirm, R.id.coach_name));
 
-        assertEquals("该时段已约满", failure(tomorrow, 306, 1));
-        assertEquals("您已预约该时段", failure(tomorrow, 305, 1));
-        assertEquals("该时段剩余可约4H", failure(tomorrow, 302, 5));
+        assertEquals("该时段已约满", failure(day, 306, 1));
+        assertEquals("您已预约该时段", failure(day, 305, 1));
+        assertEquals("该时段剩余可约6H", failure(day, 304, 7));
         assertEquals("请选择合适日期", failure(LocalDate.now().minusDays(1).toString(), 301, 1));
         assertEquals("请选择合适日期", failure(LocalDate.now().plusDays(14).toString(), 301, 1));
-        assertEquals("预约时长不正确", failure(tomorrow, 201, 2));
+        assertEquals("预约时长不正确", failure(day, 201, 2));
     }
 
     /** The message of a booking the server refuses. */

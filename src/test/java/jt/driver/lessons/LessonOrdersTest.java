@@ -103,8 +103,8 @@ public class LessonOrdersTest extends LessonTestBase {
         click(row.findViewById(R.id.cancel));
         confirmCancel();
         idleUntil(() -> "取消成功".equals(lastToast()));
-        rows(waiting, 0);                                       // reloaded
-        assertEquals(View.VISIBLE, waiting.findViewById(R.id.def_back).getVisibility());
+        idleUntil(() -> waiting.findViewById(R.id.def_back).getVisibility() == View.VISIBLE);   // reloaded: none left
+        rows(waiting, 0);
 
         View confirmedRow = itemView(rows(orders.getMFragments().get(1).getView(), 1), 0);
         assertEquals("教练已确认", text(confirmedRow, R.id.status));
