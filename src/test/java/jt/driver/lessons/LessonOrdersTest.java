@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,17 +48,6 @@ public class LessonOrdersTest extends LessonTestBase {
             server.array("classSessions").add(cs);
             lesson.addProperty("cs_id", cs.get("id").getAsString());
         }
-    }
-
-    /** The rows of a list once its answer is in. */
-    private static RecyclerView rows(View page, int count) {
-        RecyclerView list = page.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Which of the row's buttons show: pay, cancel, learn, evaluate. */

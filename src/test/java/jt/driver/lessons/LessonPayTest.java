@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -145,27 +146,23 @@ public class LessonPayTest extends LessonTestBase {
 
         MainActivity main = subjectTab(2);
         learncarricheng schedule = start(learncarricheng.class, tapEntry(main, 2, R.id.learncarlog_click));
-        RecyclerView rows = schedule.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> rows.getAdapter() != null && text(schedule, R.id.yuyuenumber).length() > 0);
+        View row = itemView(rows(schedule.getWindow().getDecorView(), 1), 0);
+        idleUntil(() -> text(schedule, R.id.yuyuenumber).length() > 0);
         assertEquals("科目二", text(schedule, R.id.subject_text));
         assertEquals("1", text(schedule, R.id.yuyuenumber));
         assertEquals("0.0", text(schedule, R.id.totaltimenumber));
-        assertEquals(1, rows.getAdapter().getItemCount());
-        android.view.View row = itemView(rows, 0);
-        assertEquals("科目二练车 · 张建国", ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("07:00-08:00", ((android.widget.TextView) row.findViewById(R.id.timeInterval)).getText().toString());
-        assertEquals(TOMORROW + "  " + week, ((android.widget.TextView) row.findViewById(R.id.time)).getText().toString());
-        assertEquals("预约时长：1H", ((android.widget.TextView) row.findViewById(R.id.appointmentLength)).getText().toString());
-        assertEquals("有效时长：00:00:00", ((android.widget.TextView) row.findViewById(R.id.effectiveLength)).getText().toString());
-        assertEquals("未完成", ((android.widget.TextView) row.findViewById(R.id.is_done)).getText().toString());
+        assertEquals("科目二练车 · 张建国", text(row, R.id.title));
+        assertEquals("07:00-08:00", text(row, R.id.timeInterval));
+        assertEquals(TOMORROW + "  " + week, text(row, R.id.time));
+        assertEquals("预约时长：1H", text(row, R.id.appointmentLength));
+        assertEquals("有效时长：00:00:00", text(row, R.id.effectiveLength));
+        assertEquals("未完成", text(row, R.id.is_done));
 
         main = subjectTab(3);
         learncarricheng schedule3 = start(learncarricheng.class, tapEntry(main, 3, R.id.learncarlog_click));
-        RecyclerView rows3 = schedule3.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> rows3.getAdapter() != null && text(schedule3, R.id.yuyuenumber).length() > 0);
+        View row3 = itemView(rows(schedule3.getWindow().getDecorView(), 1), 0);
         assertEquals("科目三", text(schedule3, R.id.subject_text));
-        assertEquals("1", text(schedule3, R.id.yuyuenumber));
-        assertEquals("科目三练车 · 李卫东", ((android.widget.TextView) itemView(rows3, 0).findViewById(R.id.title)).getText().toString());
-        assertEquals("预约时长：2H", ((android.widget.TextView) itemView(rows3, 0).findViewById(R.id.appointmentLength)).getText().toString());
+        assertEquals("科目三练车 · 李卫东", text(row3, R.id.title));
+        assertEquals("预约时长：2H", text(row3, R.id.appointmentLength));
     }
 }

@@ -2,7 +2,9 @@ package jt.driver.lessons;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -66,6 +68,17 @@ abstract class LessonTestBase extends BackendTestBase {
         new orderpayPresenter(answering(orderpayInterface.class, answer)).Orderpay(Sp.INSTANCE.getOrderId(), childId, couponId, 0, 1, 3);
         idleUntil(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** The list of a screen or page once its answer with that many rows is in. */
+    static RecyclerView rows(View page, int count) {
+        RecyclerView list = page.findViewById(R.id.RecyclerViewId);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     JsonObject lesson(int childId) {
