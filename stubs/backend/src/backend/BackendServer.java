@@ -50,6 +50,7 @@ public final class BackendServer {
             ShopServices::register,
             ForumServices::register,
             StudyServices::register,
+            LessonServices::register,
             MeServices::register);
 
     /** Services the app calls without user_id/token (server-api.md, "Transport"). */
@@ -467,13 +468,13 @@ public final class BackendServer {
         return uploads.get(name);
     }
 
-    /** The data file's own pictures (folder files/ beside it), named from data.json as {base}/files/name. */
+    /** The data file's own pictures and video (folder files/ beside it), named from data.json as {base}/files/name. */
     private void serveFile(HttpExchange ex, java.nio.file.Path file) throws IOException {
         if (!Files.isRegularFile(file)) {
             send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.getResponseHeaders().set("Content-Type", file.toString().endsWith(".mp4") ? "video/mp4" : "image/png");
         send(ex, 200, Files.readAllBytes(file));
     }
 
