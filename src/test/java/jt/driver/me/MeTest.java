@@ -56,6 +56,7 @@ import jt.driver.view.fragment.fragment4_box.couponsaleactivity;
 import jt.driver.view.fragment.fragment4_box.linetoserviceactivity;
 import jt.driver.view.fragment.fragment4_box.mainOrder;
 import jt.driver.view.fragment.fragment4_box.progressactivity;
+import jt.driver.view.fragment.fragment4_box.teachinglogactivity;
 import jt.driver.view.fragment.fragment4_box.totaltimeactivity;
 import jt.driver.view.fragment.fragment4_box.userinfoactivity;
 
@@ -314,6 +315,43 @@ public class MeTest extends BackendTestBase {
         idleUntil(() -> "科目三考试预约申请已提交，请等待驾校安排考试".equals(lastToast()));
         click(screen.findViewById(R.id.yuyun3));
         idleUntil(() -> "您已申请过科目三考试，请等待驾校安排".equals(lastToast()));
+    }
+
+    /** Books and pays a lesson of the enrolment tomorrow, as the booking and payment screens do. */
+    private void bookAndPay(JsonObject order, int stpId, int hour) throws Exception {
+        String day = java.time.LocalDate.now().plusDays(1).toString();
+        JsonObject booked = call("Order.Appointment", "orderId", order.get("id").getAsString(), "day", day,
+                "stp_id", "" + stpId, "hour", "" + hour, "time_start", "", "time_finish", "");
+        String childId = booked.getAsJsonObject("data").getAsJsonObject("info").get("childId").getAsString();
+        call("Order.Pay", "orderId", order.get("id").getAsString(), "childId", childId, "couponId", "0", "isGlod", "0", "payment", "1", "end", "3");
+    }
+
+    @Test
+    public void j57_teachingLogInFourSubjectTabs() throws Exception {
+        loginNewLearner();
+        JsonObject order = enrol(true);
+        bookAndPay(order, 203, 1);   // subject 2, 08:00-09:00
+        bookAndPay(order, 301, 2);   // subject 3, two hours of 06:00-10:00
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.teachinglog));
+        teachinglogactivity log = start(teachinglogactivity.class, opened(main));
+        int[] tabs = {R.id.item1, R.id.item2, R.id.item3, R.id.item4};
+        String[][] rows = {null, {"科目二练车 · 张建国", "1H", "08:00-09:00"}, {"科目三练车 · 李卫东", "2H", "06:00-10:00"}, null};
+        for (int i = 0; i < 4; i++) {
+            click(log.findViewById(tabs[i]));
+            View page = log.getMFragments().get(i).getView();
+            RecyclerView list = page.findViewById(R.id.RecyclerViewId);
+            idleUntil(() -> list.getAdapter() != null);
+            if (rows[i] == null) {
+                assertEquals(View.VISIBLE, page.findViewById(R.id.zwsj).getVisibility());
+                continue;
+            }
+            View row = itemView(list, 0);
+            assertEquals(rows[i][0], text(row, R.id.item1));
+            assertEquals(rows[i][1], text(row, R.id.item2));
+            assertEquals("00:00:00", text(row, R.id.item3));
+            assertEquals(rows[i][2], text(row, R.id.item4));
+        }
     }
 
     // ---- J58 ----------------------------------------------------------------------------------------------
