@@ -230,8 +230,10 @@ public class MeTest extends BackendTestBase {
 
         click(first.findViewById(R.id.cancel));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView.Adapter<?> before = rows.getAdapter();
         click(confirm.findViewById(R.id.ok_btn));
-        idleUntil(() -> text(itemView(rows, 0), R.id.status).equals("已取消"));
+        idleUntil(() -> rows.getAdapter() != before && rows.getAdapter().getItemCount() == 2);   // reloaded
+        assertEquals("已取消", text(itemView(rows, 0), R.id.status));
         assertFalse(confirm.isShowing());
         assertEquals(View.GONE, itemView(rows, 0).findViewById(R.id.button_place).getVisibility());
         assertEquals(9, unpaid.get("status").getAsInt());
