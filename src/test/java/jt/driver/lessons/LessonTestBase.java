@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
+
 import java.time.LocalTime;
 
 import backend.BackendServer;
@@ -25,6 +27,14 @@ import jt.driver.view.viewInterface.orderpayInterface;
 
 /** Tab 1's subject tabs and the lesson orders a test books and pays through the app's presenters. */
 abstract class LessonTestBase extends BackendTestBase {
+
+    /** Lessons run by the clock: a test starts with over a minute and a half of its hour (and day) left. */
+    @Before
+    public void clearOfTheHourTurn() throws InterruptedException {
+        LocalTime now = LocalTime.now();
+        int left = 3600 - now.getMinute() * 60 - now.getSecond();
+        if (left < 90) Thread.sleep(left * 1000L + 1000);
+    }
 
     /** Tab 1 on the inner tab of the subject (2 or 3). */
     static MainActivity subjectTab(int subject) {
