@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +20,7 @@ import jt.driver.model.bean.item_banner;
 
 /**
  * Banner carousel: one page per banner image in a ViewPager, moved on to the next page every few
- * seconds while the view is attached and not being touched; after the last page it starts over.
+ * seconds while the view is attached; after the last page it starts over.
  */
 public class BannerLayout extends FrameLayout {
 
@@ -98,21 +97,6 @@ public class BannerLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         stopTurning();
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The pages hold still under a finger and start turning again when it lifts.
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                stopTurning();
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                startTurning();
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     private class BannerAdapter extends PagerAdapter {
