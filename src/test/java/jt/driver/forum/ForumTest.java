@@ -52,6 +52,7 @@ import jt.driver.view.fragment.fragment3;
 import jt.driver.view.fragment.fragment3_box.Big_pic;
 import jt.driver.view.fragment.fragment3_box.followactivity;
 import jt.driver.view.fragment.fragment3_box.talentfragment31;
+import jt.driver.view.fragment.fragment3_box.talentfragment33;
 import jt.driver.view.fragment.fragment3_box.uploading;
 import jt.driver.view.fragment.fragment3_box.userpostactivirt;
 import jt.driver.view.viewInterface.uploadingInterface;
@@ -106,6 +107,12 @@ public class ForumTest extends BackendTestBase {
         row(recommended, 0);
         for (talentlistinfoitem item : listOf(main, 2)) assertEquals(1, item.getRecommend());
         assertEquals(View.VISIBLE, row(recommended, 0).findViewById(R.id.smallImage3).getVisibility());
+        talentfragment33 f33 = (talentfragment33) pages(main).get(2);   // two refreshes keep one spacing
+        for (int i = 0; i < 2; i++) {
+            f33.onRefresh();
+            idleUntil(() -> !f33.getList().isEmpty());
+        }
+        assertEquals(1, recommended.getItemDecorationCount());
     }
 
     @Test

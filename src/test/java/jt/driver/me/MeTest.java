@@ -213,11 +213,11 @@ public class MeTest extends BackendTestBase {
         assertEquals("未支付", text(first, R.id.status));
         assertEquals("C1手动挡普通班", text(first, R.id.service_type));
         assertEquals("3280.00", text(first, R.id.price));
-        assertEquals(View.VISIBLE, first.findViewById(R.id.button_place).getVisibility());
+        assertTrue(first.findViewById(R.id.cancel).isShown() && first.findViewById(R.id.order_pay).isShown());
         View second = itemView(rows, 1);
         assertEquals(BackendServer.str(paid, "ordernum"), text(second, R.id.ordernumber));
         assertEquals("已确认", text(second, R.id.status));
-        assertEquals(View.GONE, second.findViewById(R.id.button_place).getVisibility());
+        assertFalse(second.findViewById(R.id.cancel).isShown() || second.findViewById(R.id.order_pay).isShown());
         JsonObject coach2 = BackendServer.find(server.array("coaches"), "id", BackendServer.str(paid, "coach2"));
         assertEquals(BackendServer.str(coach2, "name"), text(second, R.id.co_name));   // assigned when paid
         assertEquals(BackendServer.str(coach2, "phone"), text(second, R.id.co_phone));
@@ -235,8 +235,28 @@ public class MeTest extends BackendTestBase {
         idleUntil(() -> rows.getAdapter() != before && rows.getAdapter().getItemCount() == 2);   // reloaded
         assertEquals("已取消", text(itemView(rows, 0), R.id.status));
         assertFalse(confirm.isShowing());
-        assertEquals(View.GONE, itemView(rows, 0).findViewById(R.id.button_place).getVisibility());
+        View cancelled = itemView(rows, 0);
+        assertFalse(cancelled.findViewById(R.id.cancel).isShown() || cancelled.findViewById(R.id.order_pay).isShown());
         assertEquals(9, unpaid.get("status").getAsInt());
+    }
+
+    @Test
+    public void j53_payingFromARowPaysThatOrder() throws Exception {
+        loginNewLearner();
+        JsonObject older = enrol(false);
+        JsonObject newer = enrol(false);
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.main_order_click));
+        mainOrder orders = start(mainOrder.class, opened(main));
+        assertEquals(newer.get("id").getAsInt(), Sp.INSTANCE.getOrderId());   // the order the gate stored
+        RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
+        idleUntil(() -> rows.getAdapter() != null);
+        click(itemView(rows, 1).findViewById(R.id.order_pay));                // the older one
+        Order_pay pay = start(Order_pay.class, opened(orders));
+        idleUntil(() -> !text(pay, R.id.pricetotal_text).isEmpty());
+        click(pay.findViewById(R.id.online_pay));
+        idleUntil(() -> older.get("payed").getAsInt() == 1);
+        assertEquals(0, newer.get("payed").getAsInt());
     }
 
     @Test

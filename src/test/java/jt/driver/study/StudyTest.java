@@ -261,6 +261,13 @@ public class StudyTest extends BackendTestBase {
         idleUntil(() -> myResults(pk) != null && "97".equals(text(myResults(pk), R.id.mygrade)));
         assertEquals(List.of("97分", "85分"), rows(myResults(pk), R.id.mygeade));
         assertEquals(List.of("科目四 合格", "科目一 不合格"), rows(myResults(pk), R.id.desc));
+        RecyclerView mine = myResults(pk).findViewById(R.id.RecyclerViewId);   // each row shows whole
+        mine.scrollToPosition(0);
+        layout(mine);
+        assertEquals(2, mine.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(mine.getChildAt(i).getTop() >= 0 && mine.getChildAt(i).getBottom() <= mine.getHeight());
+        }
     }
 
     @Test

@@ -172,7 +172,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
 
         findViewById<Button>(R.id.online_pay).setOnClickListener {
             //        在线支付
-            var orderid= if (Sp.orderId==0)my_orderid else Sp.orderId
+            var orderid= if (my_orderid==0) Sp.orderId else my_orderid
             orderpayPresente.Orderpay(orderid, childId,couponId, isGlod, payment, end)
         }
 

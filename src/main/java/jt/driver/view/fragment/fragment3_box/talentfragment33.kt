@@ -133,7 +133,6 @@ class talentfragment33 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         // them.
         if (list != null) {
             list?.clear()
-            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
         } else {
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()

@@ -19,6 +19,7 @@ import jt.driver.adapter.GradepkleftAdapter
 import jt.driver.customview.RoundImageView
 import jt.driver.model.bean.leftgradesininfo
 import jt.driver.presenter.fragment21gradePresenter
+import jt.driver.utils.DensityUtil
 import jt.driver.utils.Show_toast
 import jt.driver.utils.Sp
 import jt.driver.view.activity.LoginActivity
@@ -61,9 +62,8 @@ class Gradepkleft : baseFragment(), fragment21grade1Interface, SwipeRefreshLayou
         // This cast needs the SwipeRefreshLayout's parent to be a RelativeLayout, or it throws
         // ClassCastException.
         val params = layoutParams as RelativeLayout.LayoutParams
-        // The height is 50 raw pixels per entry, so 4 entries give 200 px and 0 entries give a
-        // height of 0.
-        params.height = event.list.size * 50
+        // The height is 50 dp per entry, so 4 entries give 200 dp and 0 entries give a height of 0.
+        params.height = DensityUtil.dip2px(activity, event.list.size * 50f)
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).layoutParams = params
         adapter = GradepkleftAdapter(activity, list)
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
