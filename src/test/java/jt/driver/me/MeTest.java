@@ -196,16 +196,22 @@ public class MeTest extends BackendTestBase {
 
     // ---- J53, J55, J56 ----------------------------------------------------------------------------------------
 
+    /** Tab 3's 商城订单 through its gate, the rows loaded. */
+    private static mainOrder openOrders() {
+        MainActivity main = mainOnTab(3);
+        click(main.findViewById(R.id.main_order_click));
+        mainOrder orders = start(mainOrder.class, opened(main));
+        idleUntil(() -> ((RecyclerView) orders.findViewById(R.id.RecyclerViewId)).getAdapter() != null);
+        return orders;
+    }
+
     @Test
     public void j53_enrolmentOrdersWithTheirState() throws Exception {
         loginNewLearner();
         JsonObject paid = enrol(true);
         JsonObject unpaid = enrol(false);
-        MainActivity main = mainOnTab(3);
-        click(main.findViewById(R.id.main_order_click));
-        mainOrder orders = start(mainOrder.class, opened(main));
+        mainOrder orders = openOrders();
         RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getItemCount());
 
         View first = itemView(rows, 0);   // newest first: unpaid, pay or cancel
@@ -233,9 +239,9 @@ public class MeTest extends BackendTestBase {
         RecyclerView.Adapter<?> before = rows.getAdapter();
         click(confirm.findViewById(R.id.ok_btn));
         idleUntil(() -> rows.getAdapter() != before && rows.getAdapter().getItemCount() == 2);   // reloaded
-        assertEquals("已取消", text(itemView(rows, 0), R.id.status));
-        assertFalse(confirm.isShowing());
         View cancelled = itemView(rows, 0);
+        assertEquals("已取消", text(cancelled, R.id.status));
+        assertFalse(confirm.isShowing());
         assertFalse(cancelled.findViewById(R.id.cancel).isShown() || cancelled.findViewById(R.id.order_pay).isShown());
         assertEquals(9, unpaid.get("status").getAsInt());
     }
@@ -245,12 +251,9 @@ public class MeTest extends BackendTestBase {
         loginNewLearner();
         JsonObject older = enrol(false);
         JsonObject newer = enrol(false);
-        MainActivity main = mainOnTab(3);
-        click(main.findViewById(R.id.main_order_click));
-        mainOrder orders = start(mainOrder.class, opened(main));
+        mainOrder orders = openOrders();
         assertEquals(newer.get("id").getAsInt(), Sp.INSTANCE.getOrderId());   // the order the gate stored
         RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
-        idleUntil(() -> rows.getAdapter() != null);
         click(itemView(rows, 1).findViewById(R.id.order_pay));                // the older one
         Order_pay pay = start(Order_pay.class, opened(orders));
         idleUntil(() -> !text(pay, R.id.pricetotal_text).isEmpty());
