@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,9 @@ public class AccountTest extends BackendTestBase {
         idleUntil(() -> view.login != null);
         assertTrue(view.login.getInfo().getUser_id().matches("\\d+"));
         assertNotNull(view.login.getInfo().getToken());
+        // The code travels in the body, not in the logged URL.
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(l -> l.msg.startsWith("--> POST") && l.msg.contains("User.Login")));
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").stream().noneMatch(l -> l.msg.contains("password")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jt.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jt.driver.customview.Bottom_view;
@@ -65,13 +71,26 @@ public class StartTest extends BackendTestBase {
     }
 
     @Test
-    public void launchWithoutNetworkOffersSettings() {
+    public void launchWithoutNetworkOffersSettingsThenLocatesOnceBack() {
+        deviceKnowsWhereItIs();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        launchActivity launch = start(launchActivity.class, null);
+        ActivityController<launchActivity> controller = Robolectric.buildActivity(launchActivity.class).setup();
+        launchActivity launch = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络设置", shadowOf(dialog).getTitle().toString());
         assertNull(nextStarted(launch));
+
+        // Back from settings with a network; later resumes start no second location client.
+        shadowOf(manager).setActiveNetworkInfo(network);
+        controller.pause().resume();
+        LocationClient client = launch.getMLocationClient();
+        controller.pause().resume();
+        idleFor(100);
+        assertEquals(SplashActivity.class.getName(), nextStarted(launch).getComponent().getClassName());
+        assertNull(nextStarted(launch));
+        assertFalse(client.isStarted());
     }
 
     @Test

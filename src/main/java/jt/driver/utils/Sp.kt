@@ -53,7 +53,7 @@ object Sp {
     var coupon = "0"
     var coupon_one = ""
     var coupon_two = ""
-var URL = "http://www.app-server.example/Apis/Public/api/"
+var URL = "https://www.app-server.example/Apis/Public/api/"
     var client = 2
 
     var arturl = "http://www.app-server.example/video/subject1/v1.mp4"

@@ -45,6 +45,8 @@ import jt.driver.model.bean.videolist
 
 import okhttp3.MultipartBody
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
@@ -172,9 +174,10 @@ interface ApiService{
                      @Query("token") token: String): Observable<Result<data<getprogressinfo>>>
     @POST("?service=User.GetAuthCode")
      fun LoginverifyUrl(@Query("username")  username: String): Observable<Result<verificationcoderesult>>
+    @FormUrlEncoded
     @POST("?service=User.Login")
     fun LoginloginUrl(@Query("username")  username: String,
-    @Query("password") password: String,
+    @Field("password") password: String,
     @Query("latitude") latitude: String,
     @Query("longitude") longitude: String,
     @Query("group") group: Int,

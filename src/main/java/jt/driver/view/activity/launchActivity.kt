@@ -71,6 +71,7 @@ class launchActivity : BaseActivity() {
         if (null != manager.activeNetworkInfo && manager.backgroundDataSetting) {
             if (ad != null) {
                 ad?.dismiss()
+                ad = null
             }
             loation()
         } else {
@@ -162,7 +163,7 @@ class launchActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // ad is set only once the no-network dialog has been shown. Returning from settings reruns
+        // ad is set only while the no-network dialog is in use. Returning from settings reruns
         // the network check.
         if (ad != null) {
             flag_newwork()
