@@ -66,7 +66,9 @@ public class GradepkrightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // row's image view.
             ImageLoader.getInstance().displayImage(mData.get(position).getHeadimg(), vh2.imageView);
             vh2.time.setText(mData.get(position).getTim());
-            // top three ranks get a badge image, the rest show their rank number
+            // top three ranks get a badge image, the rest show their rank number; a recycled row
+            // drops the badge or number it showed before
+            vh2.left1.setText(""); vh2.left1.setBackgroundResource(0);
             switch (position){
                 case 0:vh2.left1.setBackgroundResource(R.mipmap.ic_number1); break;
                 case 1:vh2.left1.setBackgroundResource(R.mipmap.ic_number2); break;

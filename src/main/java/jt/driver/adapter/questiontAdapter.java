@@ -63,6 +63,10 @@ public class questiontAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ItemViewHolder holder2 = (ItemViewHolder) holder;
             holder2.questext.setText("Q"+(position+1)+"."+mData.get(position).getTitle());
             holder2.questext2.setText("S:"+mData.get(position).getContent());
+            // a recycled row starts folded again
+            holder2.big_view2.setVisibility(View.GONE);
+            holder2.big_view.setTag("skl");
+            holder2.image_jiantou.setImageResource(R.mipmap.right_rock);
 
             // 点击切换答案的展开与收起
             holder2.big_view.setOnClickListener(new View.OnClickListener() {

@@ -113,14 +113,14 @@ class Bottom_view2 : LinearLayout {
         var position = size - 1
         if (position >= 0) {
             for (i in 0..position) {
-                list_view.get(i).findViewById<View>(R.id.icon_img).setSelected(false)
+                list_view.get(i).findViewById<View>(R.id.imageView).visibility = View.GONE
                 var texts = list_view.get(i).findViewById<View>(R.id.icon_text) as TextView
                 texts.setTextColor(resources.getColor(R.color.gray))
             }
         }
         var texts = list_view.get(pos).findViewById<View>(R.id.icon_text) as TextView
         texts.setTextColor(resources.getColor(R.color.black))
-        list_view.get(pos).findViewById<View>(R.id.icon_img).setSelected(true)
+        list_view.get(pos).findViewById<View>(R.id.imageView).visibility = View.VISIBLE
         // Unlike a click, this calls the listener even when pos is already selected. pos must be
         // within 0 until size, and initialise must have run first.
         mTabSelectedListener?.onTabSelected(pos)

@@ -83,11 +83,14 @@ public class wheelView2 extends View {
     }
 
     public wheelView2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public wheelView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mcontext = context;
+        init_about();
+        init_data(attrs);
     }
 
     /**
@@ -98,8 +101,8 @@ public class wheelView2 extends View {
     private void init_data(AttributeSet attrs) {
         list_imageInteger=new ArrayList<>();
         // Pre-fills all seven slots so that set() by index works. A slot with no matching
-        // attribute keeps 0.
-        for(int i=0;i<7;i++)list_imageInteger.add(0);
+        // attribute keeps the launcher icon.
+        for(int i=0;i<7;i++)list_imageInteger.add(R.mipmap.ic_launcher);
         TypedArray array = mcontext.obtainStyledAttributes(attrs, R.styleable.wheelView);
         int n = array.getIndexCount();
         for (int i = 0; i < n; i++) {

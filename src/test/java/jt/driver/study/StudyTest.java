@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +39,11 @@ import java.util.Locale;
 import backend.StudyServices;
 import jt.driver.BackendTestBase;
 import jt.driver.R;
+import jt.driver.customview.Bottom_view;
+import jt.driver.customview.Bottom_view2;
 import jt.driver.customview.WebViewActivity;
+import jt.driver.customview.wheelView2;
+import jt.driver.presenter.fragment21Presenter;
 import jt.driver.utils.Sp;
 import jt.driver.view.activity.LoginActivity;
 import jt.driver.view.activity.MainActivity;
@@ -46,6 +55,7 @@ import jt.driver.view.fragment.fragment2_box.fragment21_case.examination.examina
 import jt.driver.view.fragment.fragment2_box.fragment21_case.examination.guodu;
 import jt.driver.view.fragment.fragment2_box.fragment21_case.examination.guodu2;
 import jt.driver.view.fragment.fragment2_box.fragment21_case.stragy.strategyOne;
+import jt.driver.view.viewInterface.fragment21Interface;
 
 /** Tab 1, subjects 1 and 4: the circular menu's pages, the FAQ, the strategy articles, grade PK and the exam booking. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the wheel builds its tap regions with real paths while it draws
@@ -243,6 +253,81 @@ public class StudyTest extends BackendTestBase {
         click(pk.findViewById(R.id.left1));
         idleUntil(() -> myResults(pk) != null && "00".equals(text(myResults(pk), R.id.mygrade)));   // none yet
         assertEquals(0, ((RecyclerView) myResults(pk).findViewById(R.id.RecyclerViewId)).getAdapter().getItemCount());
+        SwipeRefreshLayout pull = myResults(pk).findViewById(R.id.SwipeRefreshLayoutId);
+        layout(pull);
+        assertTrue(pull.getHeight() > 0);                             // the empty list can still be pulled
+
+        pull.setRefreshing(true);                                     // pulled while the session has expired
+        Sp.INSTANCE.setToken("expired");
+        for (Fragment f : pk.getSupportFragmentManager().getFragments()) if (f instanceof Gradepkleft) ((Gradepkleft) f).onRefresh();
+        idleUntil(() -> nextStarted(pk) != null);
+        assertTrue(!pull.isRefreshing());
+    }
+
+    @Test
+    public void rankingRowsKeepTheirOwnBadgeOrNumberWhileScrolled() {
+        loginNewLearner();
+        GradePk pk = openGradePk();
+        click(pk.findViewById(R.id.qg_dq));
+        RecyclerView list = rankingPage(pk, 1).findViewById(R.id.RecyclerViewId);   // 8 rows, more than fit
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1, 0}) {
+            TextView rank = itemView(list, i).findViewById(R.id.left1);
+            assertEquals(i < 3 ? "" : String.valueOf(i + 1), rank.getText().toString());
+            assertEquals(i < 3, rank.getBackground() != null);
+        }
+    }
+
+    @Test
+    public void recreatedScreensShowEachPageOnce() {
+        loginNewLearner();
+        ActivityController<GradePk> pk = Robolectric.buildActivity(GradePk.class, tapOn(1, PK)).setup();
+        pk.recreate();                                                // e.g. turned
+        idleFor(300);
+        assertEquals(1, ((ViewGroup) pk.get().findViewById(R.id.RelativeLayoutId)).getChildCount());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((Bottom_view) main.get().findViewById(R.id.bottom_view_id)).setCurrentTab(1);
+        idleFor(300);
+        main.recreate();
+        idleFor(300);
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.layFrame_1)).getChildCount());
+    }
+
+    @Test
+    public void subjectTabsSetInCodeMoveTheirMark() {
+        loginNewLearner();
+        MainActivity main = mainOnTab(1);
+        Bottom_view2 bar = main.findViewById(R.id.bottom_view_id_1);
+        bar.setCurrentTab(3);
+        idleFor(0);
+        ViewGroup tabs = bar.findViewById(R.id.tablbig_view_id);
+        assertEquals(View.GONE, tabs.getChildAt(0).findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(3).findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void wheelMadeInCodeDrawsWithDefaultIcons() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (wheelView2 wheel : new wheelView2[]{new wheelView2(app), new wheelView2(app, null, 0)}) {
+            wheel.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+            wheel.layout(0, 0, 900, 900);
+            wheel.draw(new Canvas(Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    @Test
+    public void bannerRequestThatTimesOutReportsAFailure() throws Exception {
+        List<String> shown = new ArrayList<>();
+        fragment21Presenter banners = new fragment21Presenter(new fragment21Interface() {
+            public void onSuccess_banan(List<jt.driver.model.bean.item_banner> event) { shown.add("banners"); }
+            public void showToast(String event) { shown.add(event); }
+        });
+        synchronized (server) {                                       // the server is held past the app's 10 s read timeout
+            banners.get_bananimage();
+            Thread.sleep(11_000);
+        }
+        idleUntil(() -> !shown.isEmpty());
+        assertEquals(List.of("服务器异常，请重试。"), shown);
     }
 
     @Test

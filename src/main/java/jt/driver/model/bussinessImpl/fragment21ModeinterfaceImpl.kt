@@ -269,13 +269,13 @@ class fragment21ModeinterfaceImpl : fragment21ModeInterface {
                         
                     }
 
-                    // The throwable is cast to ErrorResponse and only its msg is passed on. ret is
-                    // dropped.
+                    // An ErrorResponse passes on only its msg, ret is dropped; any other failure
+                    // (a timeout, no connection) passes on the generic message.
                     override fun onError(e: Throwable) {
 
                         println("bannererror" + e.toString())
-                        val error_e = e as ErrorResponse
-                        callBack.onFail(error_e.msg)
+                        val error_e = e as? ErrorResponse
+                        callBack.onFail(error_e?.msg ?: "服务器异常，请重试。")
                     }
 
                     override fun onNext(message: Result<data<List<item_banner>>>) {

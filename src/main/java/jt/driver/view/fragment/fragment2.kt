@@ -91,10 +91,12 @@ class fragment2: baseFragment(), Bottom_view2.OnTabSelectedListener  {
          * 开始事务后，我们还有调用commit()方法来提交事务
          */
         postion_sign=0
-        val fm=fragmentManager
+        val fm=childFragmentManager
         val transaction = fm.beginTransaction()//开启一个事务
         // Only index 0 is added here; the other fragments are added the first time their tab is
-        // selected.
+        // selected. Children kept from an earlier view of this fragment are dropped, as the tabs
+        // start over.
+        for (old in fm.fragments) transaction.remove(old)
         transaction.add(R.id.layFrame_1,(fragments as ArrayList<Fragment>)[postion_sign])//第一个参数为要添加Fragment的布局(父容器)，第二个参数为要添加的Fragment
         transaction.commit()
     }
@@ -102,7 +104,7 @@ class fragment2: baseFragment(), Bottom_view2.OnTabSelectedListener  {
         // Ignores reselecting the current tab and any position past the list; fragments is null
         // until onViewCreated.
         if(fragments!=null&&postion_sign!=position&&position < (fragments as ArrayList<Fragment>).size) {
-            val fm=fragmentManager
+            val fm=childFragmentManager
             val transaction = fm.beginTransaction()
             val fragment:Fragment=(fragments as ArrayList<Fragment>)[position]
             transaction.hide((fragments as ArrayList<Fragment>)[postion_sign])

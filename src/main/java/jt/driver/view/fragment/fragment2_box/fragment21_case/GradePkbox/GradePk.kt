@@ -105,8 +105,9 @@ class GradePk : FragmentActivity() {
      */
     private fun setDefaultFragment() {
         // Only the right fragment is added at start. The left one waits until it is first
-        // selected.
+        // selected. Fragments restored with a recreated screen are dropped, as the tabs start over.
         val transaction = supportFragmentManager.beginTransaction()
+        for (old in supportFragmentManager.fragments) transaction.remove(old)
         val fragment = fragmentlist?.get(1)
         transaction.add(R.id.RelativeLayoutId, fragment)
         transaction.commit()

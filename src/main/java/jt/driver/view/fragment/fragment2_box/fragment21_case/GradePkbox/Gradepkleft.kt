@@ -62,8 +62,9 @@ class Gradepkleft : baseFragment(), fragment21grade1Interface, SwipeRefreshLayou
         // This cast needs the SwipeRefreshLayout's parent to be a RelativeLayout, or it throws
         // ClassCastException.
         val params = layoutParams as RelativeLayout.LayoutParams
-        // The height is 50 dp per entry, so 4 entries give 200 dp and 0 entries give a height of 0.
-        params.height = DensityUtil.dip2px(activity, event.list.size * 50f)
+        // The height is 50 dp per entry, so 4 entries give 200 dp; with 0 entries it fills its
+        // parent, so the empty list can still be pulled to refresh.
+        params.height = if (event.list.isEmpty()) RelativeLayout.LayoutParams.MATCH_PARENT else DensityUtil.dip2px(activity, event.list.size * 50f)
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).layoutParams = params
         adapter = GradepkleftAdapter(activity, list)
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
@@ -76,6 +77,7 @@ class Gradepkleft : baseFragment(), fragment21grade1Interface, SwipeRefreshLayou
      */
     override fun onFail_getgrade(event: List<String>) {
         showToast(event[1])
+        view?.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId)?.isRefreshing = false
         if (event[0].equals("401")) {
             startActivity(Intent(activity, LoginActivity::class.java))
         }
