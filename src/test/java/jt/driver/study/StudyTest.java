@@ -265,15 +265,23 @@ public class StudyTest extends BackendTestBase {
     }
 
     @Test
+    @Config(qualifiers = "+h360dp")                                   // a small phone: rows are recycled
     public void rankingRowsKeepTheirOwnBadgeOrNumberWhileScrolled() {
         loginNewLearner();
         GradePk pk = openGradePk();
         click(pk.findViewById(R.id.qg_dq));
         RecyclerView list = rankingPage(pk, 1).findViewById(R.id.RecyclerViewId);   // 8 rows, more than fit
-        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1, 0}) {
-            TextView rank = itemView(list, i).findViewById(R.id.left1);
-            assertEquals(i < 3 ? "" : String.valueOf(i + 1), rank.getText().toString());
-            assertEquals(i < 3, rank.getBackground() != null);
+        layout(list);
+        for (int dy : new int[]{100, -100}) {                          // down to the end and back up
+            do {
+                list.scrollBy(0, dy);
+                for (int k = 0; k < list.getChildCount(); k++) {
+                    int i = list.getChildAdapterPosition(list.getChildAt(k));
+                    TextView rank = list.getChildAt(k).findViewById(R.id.left1);
+                    assertEquals(i < 3 ? "" : String.valueOf(i + 1), rank.getText().toString());
+                    assertEquals(i < 3, rank.getBackground() != null);
+                }
+            } while (list.canScrollVertically(dy));
         }
     }
 
