@@ -130,7 +130,7 @@ public class replylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for(int i=0;i<mData.get(position).getReply().size();i++){
             View view=LayoutInflater.from(Mcontext).inflate(R.layout.outreply,null);
             WebView webView=(WebView)view.findViewById(R.id.web2);
-            webView.loadData(getHtmlData(mData.get(position).getReply().get(i).getContent()), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(mData.get(position).getReply().get(i).getContent()), "text/html", "utf-8", null);
             holder2.addto.addView(view);
         }
     }

@@ -238,7 +238,7 @@ public class ForumTest extends BackendTestBase {
         assertEquals("库角是看后视镜下沿还是中间呀？", text(second, R.id.myContent));
         ViewGroup replies = second.findViewById(R.id.addto);
         assertEquals(2, replies.getChildCount());
-        assertTrue(shadowOf((WebView) replies.getChildAt(0).findViewById(R.id.web2)).getLastLoadData().data.contains("李晓雨</span>：我是看下沿"));
+        assertTrue(shadowOf((WebView) replies.getChildAt(0).findViewById(R.id.web2)).getLastLoadDataWithBaseURL().data.contains("李晓雨</span>：我是看下沿"));
     }
 
     @Test
@@ -279,7 +279,7 @@ public class ForumTest extends BackendTestBase {
         idleUntil(() -> ((ViewGroup) row(comments, 0).findViewById(R.id.addto)).getChildCount() == 1);
         assertEquals("回复成功", lastToast());
         WebView reply = row(comments, 0).findViewById(R.id.web2);
-        assertTrue(shadowOf(reply).getLastLoadData().data.contains("：求分享"));
+        assertTrue(shadowOf(reply).getLastLoadDataWithBaseURL().data.contains("：求分享"));
     }
 
     @Test
