@@ -111,6 +111,7 @@ public class talentlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((ItemViewHolder) holder).click_applaud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final talentlistinfoitem item = mData.get(position);
                 AsyncHttpClient client = new AsyncHttpClient();
                 String url = Sp.INSTANCE.getURL() + Sp.INSTANCE.getApplaud();
                 RequestParams params = new RequestParams();
@@ -139,13 +140,17 @@ public class talentlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if(jsonObject.getJSONObject("info").getString("status").equals("1")){
                                     loveicon.setImageResource(R.drawable.ic_thiinggood2);
                                     apslaud =   Mcontext.getResources().getColor(R.color.mainColor2);
+                                    item.setAStatus(1);
                                 }else{
                                     loveicon.setImageResource(R.drawable.ic_thinkgood);
                                     apslaud =   Mcontext.getResources().getColor(R.color.gray);
+                                    item.setAStatus(0);
                                 }
                                 likes.setTextColor(apslaud);
-                                // The count is taken from info.num. mData is not changed here.
+                                // The count is taken from info.num, and the item keeps the new
+                                // status and count for the next bind.
                                 likes.setText(jsonObject.getJSONObject("info").getString("num"));
+                                item.setApplaud(jsonObject.getJSONObject("info").getString("num"));
                                }else{
                                    Show_toast.showText(Mcontext,jsonObject.getString("msg"));
                                }

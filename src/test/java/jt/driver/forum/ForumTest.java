@@ -1,6 +1,7 @@
 package jt.driver.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -44,6 +47,8 @@ import backend.BackendServer;
 import jt.driver.BackendTestBase;
 import jt.driver.R;
 import jt.driver.customview.Bottom_view;
+import jt.driver.model.bean.talentinfo;
+import jt.driver.model.bean.talentinfoitem;
 import jt.driver.model.bean.talentlistinfoitem;
 import jt.driver.presenter.uploadPresenter;
 import jt.driver.utils.Sp;
@@ -74,6 +79,38 @@ public class ForumTest extends BackendTestBase {
         assertEquals(userpostactivirt.class.getName(), opened.getComponent().getClassName());
         JsonObject user = server.userById(String.valueOf(opened.getIntExtra("u_id", 0)));
         assertEquals(BackendServer.str(user, "name"), ((TextView) third.findViewById(R.id.name1)).getText().toString());
+
+        List<talentinfoitem> few = new ArrayList<>();   // a forum with three active learners
+        for (int i = 1; i <= 3; i++) few.add(new talentinfoitem("学员" + i, "", 1, 800 + i));
+        forum(main).onSuccess_gettalent(new talentinfo(few));
+        assertEquals(9, strip.getChildCount());
+        assertEquals("学员3", ((TextView) strip.getChildAt(8).findViewById(R.id.name1)).getText().toString());
+    }
+
+    @Test
+    public void forumViewMadeAgain() {   // J40, J41: the tab's view goes and comes back; answers come late
+        loginNewLearner();
+        MainActivity main = mainOnTab(2);
+        fragment3 forum = forum(main);
+        page(main, 1);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Throwable[] crash = {null};   // what would end the app
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            fm.beginTransaction().detach(forum).commitNow();
+            fm.beginTransaction().attach(forum).commitNow();   // the tab and its pages ask again...
+            fm.beginTransaction().detach(forum).commitNow();   // ...and their views are gone before the answers
+            idleFor(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+        assertNull(crash[0]);
+        fm.beginTransaction().attach(forum).commitNow();
+        LinearLayout strip = main.findViewById(R.id.talentlistimage);
+        idleUntil(() -> strip.getChildCount() == 6);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter().getCount());
+        assertTrue(text(row(page(main, 0), 0), R.id.myContent).startsWith("【公告】"));
     }
 
     @Test
@@ -92,6 +129,7 @@ public class ForumTest extends BackendTestBase {
         int before = f31.getList().size();
         publish("刚刚练完倒车入库，今天进步很大");
         f31.onRefresh();
+        page(main, 0).scrollBy(0, 1500);   // scrolled while the answer is on its way
         idleUntil(() -> !f31.getList().isEmpty());
         assertEquals(Math.min(20, before + 1), f31.getList().size());
         assertEquals("刚刚练完倒车入库，今天进步很大", text(row(page(main, 0), 1), R.id.myContent));
@@ -128,6 +166,12 @@ public class ForumTest extends BackendTestBase {
         click(first.findViewById(R.id.click_applaud));
         idleUntil(() -> likes.getText().toString().equals(String.valueOf(count + 1)));
         assertEquals(main.getResources().getColor(R.color.mainColor2), likes.getCurrentTextColor());
+        RecyclerView newest = page(main, 0);   // scrolled away and back: the row is bound again
+        while (newest.canScrollVertically(1)) newest.scrollBy(0, 300);
+        while (newest.canScrollVertically(-1)) newest.scrollBy(0, -300);
+        TextView back = row(newest, 0).findViewById(R.id.likes);
+        assertEquals(String.valueOf(count + 1), back.getText().toString());
+        assertEquals(main.getResources().getColor(R.color.mainColor2), back.getCurrentTextColor());
 
         talentfragment31 f31 = (talentfragment31) pages(main).get(0);   // the list, reloaded, says the same
         f31.onRefresh();
@@ -193,6 +237,30 @@ public class ForumTest extends BackendTestBase {
         // the broadcast reloads the newest list: the post follows the pinned one
         idleUntil(() -> text(row(page(main, 0), 1), R.id.myContent).equals("周末去练了侧方停车"));
         assertEquals(View.VISIBLE, row(page(main, 0), 1).findViewById(R.id.image2).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // a picture that is gone does not decode
+    public void publishAgainAfterAFailedUpload() throws Exception {   // J44
+        loginNewLearner();
+        String[] names = pictures("r0.png", "r1.png");
+        uploading screen = start(uploading.class, null);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(tile(screen, 0));
+        pick(names);
+        File gone = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), names[1]);
+        assertTrue(gone.delete());   // removed from the device after it was picked: its upload fails
+        ((EditText) screen.findViewById(R.id.zdg_beizhu)).setText("重新发一次");
+        click(screen.findViewById(R.id.ckick_upload));
+        idleUntil(() -> !screen.getDialog().isShowing());
+        assertEquals("请选择要上传的文件", lastToast());
+        idleFor(300);
+
+        int missing = screen.getList_origin().indexOf(gone.getAbsolutePath());
+        click(((View) tile(screen, missing).getParent()).findViewById(R.id.click_pic_delete_big));
+        click(screen.findViewById(R.id.ckick_upload));
+        idleUntil(screen::isFinishing);
+        assertEquals(1, BackendServer.str(postByContent("重新发一次"), "img").split(",").length);
     }
 
     @Test
@@ -307,11 +375,15 @@ public class ForumTest extends BackendTestBase {
 
     // ---- helpers --------------------------------------------------------------------------------------------
 
-    private static List<Fragment> pages(MainActivity main) {
+    private static fragment3 forum(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof fragment3) return ((fragment3) f).getMFragments();
+            if (f instanceof fragment3) return (fragment3) f;
         }
         throw new AssertionError("no forum tab");
+    }
+
+    private static List<Fragment> pages(MainActivity main) {
+        return forum(main).getMFragments();
     }
 
     /** The list of page n (0 newest, 1 hottest, 2 recommended), swiped to and loaded. */

@@ -67,9 +67,11 @@ class fragment3:baseFragment(), fragment3Interface {
         fragment3Presenter.Get_gettalent()
     }
     override fun onSuccess_gettalent(event: talentinfo) {
-        // 0..5 is inclusive, so event.list must hold at least six entries or indexing throws. Each
-        // call appends to talentlistimage without clearing it.
-        for(ii in 0..5){
+        // An answer that arrives after the view is gone has nowhere to go.
+        val view = view ?: return
+        // At most the first six talents are shown. Each call appends to talentlistimage without
+        // clearing it.
+        for(ii in 0 until minOf(6, event.list.size)){
             val itemview=LayoutInflater.from(context).inflate(R.layout.fragment3talentimg,null)
             var imagefield=itemview.findViewById<RoundImageView>(R.id.image1)
             var textfield=itemview.findViewById<TextView>(R.id.name1)
@@ -122,6 +124,9 @@ class fragment3:baseFragment(), fragment3Interface {
         }
     }
     fun getfragment(){
+        // The pages are made once: when the view is made again, they are still in
+        // childFragmentManager and the adapter finds them there.
+        if (mFragments.isNotEmpty()) return
         val fragment1 = talentfragment31()
         val fragment2 = talentfragment32()
         val fragment3 = talentfragment33()

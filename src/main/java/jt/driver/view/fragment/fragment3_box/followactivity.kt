@@ -320,6 +320,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         }
         else{
             list?.clear()
+            adapter?.notifyDataSetChanged()
         }
         replylistPresenter.getfollowlist(b_id, Sp.group_id)
     }

@@ -61,9 +61,11 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
 
     /**
      * Items are appended to the list that init_data just cleared, so the list holds only this
-     * response. An empty response shows the def_back placeholder instead.
+     * response. An empty response shows the def_back placeholder instead. An answer that arrives
+     * after the view is gone is dropped: the view, when made again, asks again.
      */
     override fun onSuccess_gettalentlist(event: talentlistinfo) {
+        val view = view ?: return
         if (event.list.size != 0) {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
             for (item in event.list) {
@@ -95,6 +97,7 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
             activity.startActivity(intent)
             activity.finish()
         }
+        val view = view ?: return
 
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
 
@@ -126,7 +129,7 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
     private fun init_data() {
         if (list != null) {
             list?.clear()
-
+            adapter?.notifyDataSetChanged()
         } else {
             // the spacing decoration is added only once, on first load
             var spaceItemDecoration: Sp.SpaceItemDecoration? = Sp.SpaceItemDecoration(10)
@@ -159,8 +162,8 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
     }
 
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
 
         registerBoradcastReceiver()

@@ -59,9 +59,11 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
 
     /**
      * New items are appended to the list cleared by init_data. When the response is empty,
-     * def_back is shown instead.
+     * def_back is shown instead. An answer that arrives after the view is gone is dropped: the
+     * view, when made again, asks again.
      */
     override fun onSuccess_gettalentlist(event: talentlistinfo) {
+        val view = view ?: return
         if (event.list.size != 0) {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
 
@@ -90,7 +92,7 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
      * activity.
      */
     override fun onFail_gettalentlist(event: List<String>) {
-        view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
+        view?.findViewById<LinearLayout>(R.id.def_back)?.visibility = View.VISIBLE
 
         showToast(event[1])
         if (event[0] == "401") {
@@ -98,6 +100,7 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
             activity.startActivity(intent)
             activity.finish()
         }
+        val view = view ?: return
 
 
         adapter = talentlistAdapter(activity, list, true);
@@ -128,7 +131,7 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
     private fun init_data() {
         if (list != null) {
             list?.clear()
-
+            adapter?.notifyDataSetChanged()
 
         } else {
 
@@ -165,8 +168,8 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
     }
 
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
 
         registerBoradcastReceiver()

@@ -133,6 +133,7 @@ class talentfragment33 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         // them.
         if (list != null) {
             list?.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()
@@ -164,9 +165,9 @@ class talentfragment33 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Registered on start and removed only in onDestroy.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered once on create and removed in onDestroy.
         registerBoradcastReceiver()
     }
     fun registerBoradcastReceiver() {

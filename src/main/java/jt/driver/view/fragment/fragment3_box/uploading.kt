@@ -87,6 +87,7 @@ class uploading : BaseActivity(), uploadingInterface {
     }
 
     override fun onFail_upload(event: List<String>) {
+        disshowdialog()
         showToast(event[1])
         if (event[0] == "401") {
             startActivity(Intent(this@uploading, LoginActivity::class.java))
@@ -113,6 +114,10 @@ class uploading : BaseActivity(), uploadingInterface {
         findViewById<TextView>(R.id.ckick_upload).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 showdialog()
+                // Each tap starts over from the pictures now picked.
+                list_stay?.clear()
+                flag = 0
+                img = ""
                 for (path in list_origin!!) {
                     var file: File = CompressHelper.getDefault(applicationContext).compressToFile(File(path))
                     list_stay?.add(file)

@@ -126,6 +126,7 @@ class userpostactivirt:BaseActivity(),userpostactivityInterface,SwipeRefreshLayo
         // the spacing is not stacked.
         if (list != null) {
             list?.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             RecyclerViewId.addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()
