@@ -119,12 +119,12 @@ var URL = "http://www.app-server.example/Apis/Public/api/"
 
     }
 
-    fun setfragment1_love(tag: Int) {
-        SharedPreferenceUtils.save("love", tag)
+    fun setfragment1_love(m_id: Int, tag: Int) {
+        SharedPreferenceUtils.save("love" + m_id, tag)
     }
 
-    fun getfragment1_love(): Int? {
-        return SharedPreferenceUtils.getInt("love", 0)
+    fun getfragment1_love(m_id: Int): Int? {
+        return SharedPreferenceUtils.getInt("love" + m_id, 0)
     }
 
     fun getsrcw(): Int? {

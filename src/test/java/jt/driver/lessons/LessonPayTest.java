@@ -3,8 +3,11 @@ package jt.driver.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -134,6 +137,33 @@ public class LessonPayTest extends LessonTestBase {
         assertEquals("优惠券不可用", ((List<?>) pay(other.getChildId(), used)).get(1));
         assertEquals("您已兑换过该兑换码", ((List<?>) redeem("XINREN200")).get(1));
         assertEquals("兑换码无效", ((List<?>) redeem("NO-SUCH-CODE")).get(1));
+    }
+
+    @Test
+    public void j31_weChatAsksTheDiscountedPriceToTheFen() throws Exception {
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "ZHEKOU89");
+        code.addProperty("type2", 2);
+        code.addProperty("price", "0.89");
+        code.addProperty("days", 30);
+        server.array("couponCodes").add(code);
+        enrolNewLearner();
+        redeem("ZHEKOU89");
+        ActivityController<Orderchild_pay> screen = paymentOfNewLesson();
+        Orderchild_pay pay = screen.get();
+        pickCoupon(screen, 1);
+        assertEquals("80.10", text(pay, R.id.pricetotal_text));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};   // not WeChat's: the SDK sends it nothing
+        shadowOf(pay.getPackageManager()).installPackage(weChat);
+
+        click(pay.findViewById(R.id.check_2));
+        click(pay.findViewById(R.id.online_pay));
+        java.util.concurrent.Callable<Boolean> weChatStarted = () -> shadowOf(pay.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Sp.INSTANCE.getAPP_BORADCASTRECEIVER3().equals(i.getAction()));
+        idleUntil(() -> "支付失败".equals(lastToast()) || weChatStarted.call());
+        assertTrue(weChatStarted.call());   // the WeChat order asked 8010 fen, the amount Order.Pay quoted
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -102,6 +103,20 @@ public class AddressTest extends BackendTestBase {
         click(itemView(left, 0).findViewById(R.id.mydelete));
         idleUntil(() -> again.findViewById(R.id.def_back).getVisibility() == View.VISIBLE);
         assertEquals(0, left.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j17_failedRefreshStopsItsSpinner() throws Exception {
+        loginNewLearner();
+        addressactivity list = start(addressactivity.class, null);
+        idleUntil(() -> list.findViewById(R.id.def_back).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout swipe = list.findViewById(R.id.SwipeRefreshLayoutId);
+        ShopTest.offline(server, () -> {
+            swipe.setRefreshing(true);
+            list.onRefresh();
+            idleUntil(() -> "服务器异常，请重试。".equals(lastToast()));
+        });
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

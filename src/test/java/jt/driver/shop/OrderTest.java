@@ -2,6 +2,7 @@ package jt.driver.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,12 +56,17 @@ public class OrderTest extends BackendTestBase {
         return next[0];
     }
 
-    /** The learner (with a default address) orders the package at 海曙训练场; the payment screen, its answer in. */
-    private static Order_pay orderAndOpenPayment(int mId) {
+    /** The learner (with a default address) orders the package at 海曙训练场; the intent of the payment screen. */
+    private static Intent ordered(int mId) {
         OrderAffirm order = start(OrderAffirm.class, new Intent().putExtra("m_id", mId));
         idleUntil(() -> text(order, R.id.firstname).length() > 0);
         pick(order, R.id.click_checkschool, "海曙训练场");
-        Order_pay pay = start(Order_pay.class, submit(order));
+        return submit(order);
+    }
+
+    /** The payment screen of a new order ({@link #ordered}), its answer in. */
+    private static Order_pay orderAndOpenPayment(int mId) {
+        Order_pay pay = start(Order_pay.class, ordered(mId));
         idleUntil(() -> text(pay, R.id.pricetotal_text).length() > 0);
         return pay;
     }
@@ -136,6 +142,20 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
+    public void j16_orderUnsentWhileOfflineIsReported() throws Exception {
+        loginNewLearner();
+        AddressTest.addAddress("郑浩", "13100000008", "中山东路8号");
+        OrderAffirm order = start(OrderAffirm.class, new Intent().putExtra("m_id", 1));
+        idleUntil(() -> text(order, R.id.firstname).length() > 0);
+        pick(order, R.id.click_checkschool, "海曙训练场");
+        ShopTest.offline(server, () -> {
+            click(order.findViewById(R.id.submitorder));
+            idleUntil(() -> "服务器异常，请重试。".equals(lastToast()));
+        });
+        assertNull(nextStarted(order));
+    }
+
+    @Test
     public void j19_payTheEnrolment() {
         String phone = loginNewLearner();
         AddressTest.addAddress("周杰", "13300000006", "百丈路168号");
@@ -161,6 +181,20 @@ public class OrderTest extends BackendTestBase {
         assertEquals(3, Sp.INSTANCE.getFlag_pay());
         assertEquals(1, serverOrder(pay.getIntent()).get("payed").getAsInt());
         assertEquals("20.00", BackendServer.find(server.array("users"), "phone", phone).get("remainSum").getAsString());
+    }
+
+    @Test
+    public void j19_weChatAnswerHandledOnceAfterReturning() {
+        loginNewLearner();
+        AddressTest.addAddress("冯雪", "13000000009", "鼓楼街3号");
+        ActivityController<Order_pay> screen = Robolectric.buildActivity(Order_pay.class, ordered(1)).setup();
+        screen.pause().stop().restart().resume();   // back from the WeChat app
+        Order_pay pay = screen.get();
+        while (nextStarted(pay) != null) ;
+        pay.sendBroadcast(new Intent(Sp.INSTANCE.getAPP_BORADCASTRECEIVER4()).setPackage(pay.getPackageName()));
+        idleFor(100);
+        assertEquals(MainActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        assertNull(nextStarted(pay));
     }
 
     @Test

@@ -2,6 +2,7 @@ package jt.driver.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,17 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import backend.BackendServer;
+
 import jt.driver.BackendTestBase;
 import jt.driver.R;
 import jt.driver.customview.WebViewActivity;
 import jt.driver.customview.dialog.MymerchandiseBottomDialog;
+import jt.driver.model.bean.item_banner;
+import jt.driver.model.bussinessImpl.fragment1ModeinterfaceImpl;
+import jt.driver.presenter.fragment1Presenter;
 import jt.driver.utils.Sp;
 import jt.driver.view.activity.MainActivity;
 import jt.driver.view.fragment.fragment1;
@@ -36,6 +44,17 @@ public class ShopTest extends BackendTestBase {
         RecyclerView grid = main.findViewById(R.id.RecyclerViewId);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         return grid;
+    }
+
+    /** Runs the step with the backend unreachable (as with the network down), then serves again on its port. */
+    static void offline(BackendServer server, Runnable step) throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server.start(port);
+        }
     }
 
     /** A new learner opens the package at that grid position from tab 0; its detail loaded. */
@@ -67,6 +86,25 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
+    public void j10_bannersUnreachableReportAFailure() throws Exception {
+        String[] failure = new String[1];
+        offline(server, () -> {
+            new fragment1ModeinterfaceImpl().Get_bananimage("3302", new fragment1Presenter.CallBack_banan() {
+                @Override
+                public void onSuccess(List<item_banner> banners) {
+                }
+
+                @Override
+                public void onFail(String message) {
+                    failure[0] = message;
+                }
+            });
+            idleUntil(() -> failure[0] != null);
+        });
+        assertEquals("服务器异常，请重试。", failure[0]);
+    }
+
+    @Test
     public void j11_packagesOfTheCityInTwoColumnsRefresh() {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
@@ -88,7 +126,7 @@ public class ShopTest extends BackendTestBase {
         merchandiseDetails details = openPackage(1);
         assertEquals("C2自动挡普通班", ((TextView) details.findViewById(R.id.titletext)).getText().toString());
         assertEquals("7086", ((TextView) details.findViewById(R.id.spec)).getText().toString());
-        assertEquals("86", ((TextView) details.findViewById(R.id.xiaoliang)).getText().toString());
+        assertEquals("", ((TextView) details.findViewById(R.id.xiaoliang)).getText().toString());   // no sales figure is sent
         assertTrue(shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadData().data.contains("C2自动挡，上手快"));
 
         click(details.findViewById(R.id.top_right));
@@ -113,6 +151,16 @@ public class ShopTest extends BackendTestBase {
         assertEquals(on, ((TextView) again.findViewById(R.id.loveicontext)).getCurrentTextColor());
         click(again.findViewById(R.id.collect));
         assertEquals(off, ((TextView) again.findViewById(R.id.loveicontext)).getCurrentTextColor());
+    }
+
+    @Test
+    public void j13_favouriteIsPerPackage() {
+        merchandiseDetails details = openPackage(0);
+        click(details.findViewById(R.id.collect));
+        merchandiseDetails other = start(merchandiseDetails.class, new Intent().putExtra("m_id", 2));
+        int off = details.getResources().getColor(R.color.default_textColor);
+        assertEquals(off, ((TextView) other.findViewById(R.id.loveicontext)).getCurrentTextColor());
+        assertNotEquals(off, ((TextView) start(merchandiseDetails.class, details.getIntent()).findViewById(R.id.loveicontext)).getCurrentTextColor());
     }
 
     @Test

@@ -200,14 +200,18 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
                     }
 
                     override fun onError(e: Throwable) {
-                        // The throwable is cast to ErrorResponse before the list is built, so only
-                        // the ret and msg from the error response fill the two slots.
-                        val error=e as ErrorResponse
-                        KLog.e("orderadderror",error.msg)
                         var array=ArrayList<String>()
-                        array.add(""+error.ret)
-                        array.add(""+error.msg)
-                        callback.onFail(array)
+                        try {
+                            val error=e as ErrorResponse
+                            KLog.e("orderadderror",error.msg)
+                            array.add(""+error.ret)
+                            array.add(""+error.msg)
+                            callback.onFail(array)
+                        }catch (e:Exception){
+                            array.add("服务器异常，请重试。")
+                            array.add("服务器异常，请重试。")
+                            callback.onFail(array)
+                        }
                     }
 
                     override fun onNext(message: Result<data<orderinfo>>) {
@@ -375,7 +379,7 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
      * calls use.
      */
     override fun Get_bananimage(areaid: String, callBack: fragment1Presenter.CallBack_banan) {
-        RetrofitManager.getInstance().Get_bananimage("3302","170821")
+        RetrofitManager.getInstance().Get_bananimage(areaid,"170821")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :Subscriber<Result<List<item_banner>>>(){
@@ -386,8 +390,12 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
                         // println writes to standard output, which Android routes to logcat,
                         // unlike the KLog tags used elsewhere.
                         println("error"+e.toString())
-                        val error=e as ErrorResponse
-                        callBack.onFail(error.msg)
+                        try {
+                            val error=e as ErrorResponse
+                            callBack.onFail(error.msg)
+                        }catch (e:Exception){
+                            callBack.onFail("服务器异常，请重试。")
+                        }
                     }
 
                     override fun onNext(message: Result<List<item_banner>>) {

@@ -75,6 +75,8 @@ class Order_pay : BaseActivity(),orderpayInterface {
         init_check()
         //    支付
         init_submit()
+        //    注册一次（至onDestroy）：微信的支付结果在本页停止时送达
+        registerBoradcastReceiver()
 
     }
 
@@ -112,11 +114,11 @@ class Order_pay : BaseActivity(),orderpayInterface {
     }
 
     private fun init_intent() {
-        ordernum = intent.getStringExtra("ordernum")
+        ordernum = intent.getStringExtra("ordernum") ?: ordernum
         childordernum = if(intent.getStringExtra("childordernum")==null){
             "-1"
         }else{
-            intent.getStringExtra("childordernum")
+            intent.getStringExtra("childordernum")!!
         }
         childId = intent.getIntExtra("childId",-1)
     }
@@ -389,11 +391,6 @@ class Order_pay : BaseActivity(),orderpayInterface {
     }
 
 
-
-    override fun onStart() {
-        super.onStart()
-        registerBoradcastReceiver()
-    }
 
     override fun onDestroy() {
         super.onDestroy()

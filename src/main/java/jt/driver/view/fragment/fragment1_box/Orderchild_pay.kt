@@ -112,6 +112,7 @@ class Orderchild_pay : BaseActivity(), orderpayInterface {
         init_view()
         init_check()
         init_submit()
+        registerBoradcastReceiver() // 注册一次（至onDestroy）：微信的支付结果在本页停止时送达
     }
 
     override fun onResume() {
@@ -141,10 +142,10 @@ class Orderchild_pay : BaseActivity(), orderpayInterface {
 
     /***  初始化intent***/
     private fun init_intent() {
-        ordernum = intent.getStringExtra("ordernum")
-        pricetotal = intent.getStringExtra("pricetotal")
+        ordernum = intent.getStringExtra("ordernum") ?: ordernum
+        pricetotal = intent.getStringExtra("pricetotal") ?: pricetotal
         childId = intent.getIntExtra("childId", -1)
-        childnum = intent.getStringExtra("childnum")
+        childnum = intent.getStringExtra("childnum") ?: childnum
     }
 
     /*** 动态添加页面数据  ***/
@@ -225,7 +226,7 @@ class Orderchild_pay : BaseActivity(), orderpayInterface {
 
     /***微信支付调用  ***/
     fun diaoyong_weix(money: Double) {
-        val totalfee = "" + (money * 100).toInt()
+        val totalfee = "" + Math.round(money * 100)
         println("totalfee:" + totalfee)
         val client = AsyncHttpClient()
         client.setTimeout(20000)
@@ -369,11 +370,6 @@ class Orderchild_pay : BaseActivity(), orderpayInterface {
         }
     }
 
-
-    override fun onStart() {
-        super.onStart()
-        registerBoradcastReceiver()
-    }
 
     override fun onDestroy() {
         super.onDestroy()

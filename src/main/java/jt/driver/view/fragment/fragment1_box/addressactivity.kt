@@ -94,7 +94,8 @@ class addressactivity : BaseActivity(), addressInterface,SwipeRefreshLayout.OnRe
     // An empty result shows the def_back placeholder instead of rows. The adapter is rebuilt on
     // every load, and the refresh spinner is stopped here.
     override fun onSuccess_getaddresslist(event: addresslistinfo) {
-
+        // Cleared again here: a reload that overlapped this one may have filled the list already.
+        list?.clear()
         if(event.list.size!=0) {
             def_back.visibility=View.GONE
             for (item: addresslistinfoitem in event.list) {
@@ -113,6 +114,7 @@ class addressactivity : BaseActivity(), addressInterface,SwipeRefreshLayout.OnRe
 
     override fun onFail_getaddresslist(event: List<String>) {
         showToast(event[1])
+        SwipeRefreshLayoutId.isRefreshing=false
         disshowdialog()
         if(event[0]=="401")
         {
@@ -127,6 +129,8 @@ class addressactivity : BaseActivity(), addressInterface,SwipeRefreshLayout.OnRe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addressview)
         init_view()
+        // Registered once, until onDestroy: a new address is announced while this screen is stopped.
+        registerBoradcastReceiver()
 
     }
 
@@ -177,12 +181,6 @@ class addressactivity : BaseActivity(), addressInterface,SwipeRefreshLayout.OnRe
     var addressPresente=addressPresenter(this)
     var list:ArrayList<addresslistinfoitem>?=null
     var adapter: addresslistAdapter?=null
-
-    override fun onStart() {
-        super.onStart()
-        registerBoradcastReceiver()
-
-    }
 
     fun registerBoradcastReceiver() {
         val myIntentFilter = IntentFilter()

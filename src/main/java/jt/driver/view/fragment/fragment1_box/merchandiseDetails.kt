@@ -41,8 +41,8 @@ class merchandiseDetails : MyFragmentActivity(), fragment1merchandiseDetailInter
         findViewById<TextView>(R.id.titletext).text =event.name
         //设置商品庫存
         findViewById<TextView>(R.id.spec).text = event.spec
-        //设置商品销量
-        findViewById<TextView>(R.id.xiaoliang).text = (event.spec.toInt()-7000).toString()
+        //详情不带商品销量，不显示（库存不能算出销量）
+        findViewById<TextView>(R.id.xiaoliang).text = ""
         //设置商品详情
         findViewById<WebView>(R.id.webview).loadData(Sp.getHtmlData(event.detail), "text/html; charset=utf-8", "utf-8");
         //设置商品选择框
@@ -214,12 +214,12 @@ class merchandiseDetails : MyFragmentActivity(), fragment1merchandiseDetailInter
                 // There are three stored states. Null and any non-zero value both show as
                 // collected, and 0 shows as not collected. A tap from null or 1 stores 0, and a
                 // tap from 0 stores 1, so every tap flips the icon.
-                if (Sp.getfragment1_love() == null) {
-                    Sp.setfragment1_love(0)
-                } else if (Sp.getfragment1_love() == 0) {
-                    Sp.setfragment1_love(1)
+                if (Sp.getfragment1_love(m_id) == null) {
+                    Sp.setfragment1_love(m_id, 0)
+                } else if (Sp.getfragment1_love(m_id) == 0) {
+                    Sp.setfragment1_love(m_id, 1)
                 } else {
-                    Sp.setfragment1_love(0)
+                    Sp.setfragment1_love(m_id, 0)
                 }
                 // The icon is redrawn from the freshly stored value rather than from local state.
                 judgelove()
@@ -231,10 +231,10 @@ class merchandiseDetails : MyFragmentActivity(), fragment1merchandiseDetailInter
      * 判断收藏的状态
      */
     private fun judgelove() {
-        if (Sp.getfragment1_love() == null) {
+        if (Sp.getfragment1_love(m_id) == null) {
             findViewById<ImageView>(R.id.loveicon).setImageResource(R.mipmap.fragment1_loveall)
             findViewById<TextView>(R.id.loveicontext).setTextColor(getResources().getColor(R.color.fragment1_address_circle));
-        } else if (Sp.getfragment1_love() == 0) {
+        } else if (Sp.getfragment1_love(m_id) == 0) {
             findViewById<ImageView>(R.id.loveicon).setImageResource(R.mipmap.fragment1_lovenull)
             findViewById<TextView>(R.id.loveicontext).setTextColor(getResources().getColor(R.color.default_textColor));
         } else {

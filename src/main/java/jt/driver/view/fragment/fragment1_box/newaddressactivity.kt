@@ -179,6 +179,7 @@ class newaddressactivity : BaseActivity(),newaddressInterface {
 
     override fun onSuccess_newaddress(event: String) {
             // The broadcast lets other screens refresh before this one closes.
+            disshowdialog()
             showToast(event)
             sendBroadcast(Intent(Sp.APP_BORADCASTRECEIVER2))
                 finish()
@@ -249,8 +250,8 @@ class newaddressactivity : BaseActivity(),newaddressInterface {
                             showToast("地址必填")
                         } else {
                             // A visible region spinner means a city was chosen and its region list
-                            // loaded; areaname and areaid are sent as they stand.
-                            if (findViewById<Spinner>(R.id.spinner3).visibility==View.VISIBLE){
+                            // loaded; a region must be picked from it too (areaid 0: still on "请选择").
+                            if (findViewById<Spinner>(R.id.spinner3).visibility==View.VISIBLE && areaid!=0){
                                 Sp.MyLog("添加地址接口参数"+name+","+phone+","+remark+","+areaname+","+areaid)
                                 newaddressPresentr.newaddress(
                                     name,
