@@ -87,7 +87,10 @@ public class CustomDayView extends DayView {
             dateTv.setTextColor(Color.WHITE);
             allclick.setEnabled(false);
         } else {
-            dateTv.setTextColor(context.getResources().getColor(R.color.default_textColor));
+            // A selected day keeps its white text, a day of another month its gray one.
+            if (state == State.CURRENT_MONTH) {
+                dateTv.setTextColor(context.getResources().getColor(R.color.default_textColor));
+            }
             past_background.setVisibility(View.GONE);
             last_background.setVisibility(View.VISIBLE);
             allclick.setEnabled(true);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,24 +18,32 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ldf.calendar.Utils;
+import com.ldf.calendar.component.State;
 import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.Calendar;
+import com.ldf.calendar.view.Day;
 import com.ldf.calendar.view.MonthPager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import jt.driver.R;
 import jt.driver.customview.Bottom_view;
+import jt.driver.customview.CustomDayView;
 import jt.driver.customview.dialog.MytextDialog;
 import jt.driver.utils.Sp;
 import jt.driver.view.activity.MainActivity;
 import jt.driver.view.fragment.fragment1_box.Orderchild_pay;
+import jt.driver.view.fragment.fragment2_box.fragment22;
 import jt.driver.view.fragment.fragment2_box.fragment22_case.Olinercar.Olinecar;
 import jt.driver.view.fragment.fragment2_box.fragment22_case.Olinercar.affirmappointment;
 import jt.driver.view.fragment.fragment2_box.fragment22_case.Olinercar.olinercartime;
@@ -58,6 +69,9 @@ public class BookingTest extends LessonTestBase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals(server.baseUrl() + "/files/lesson.mp4", play.getDataString());
+        fragment22 page = (fragment22) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof fragment22).findFirst().get();
+        assertEquals(0, rowsWhileReloading(videos, page));   // none of the old rows left to tap
+        rows(subjectView(2), 5);
 
         subjectTab(3);
         RecyclerView videos3 = subjectView(3).findViewById(R.id.RecyclerViewId);
@@ -225,6 +239,51 @@ public class BookingTest extends LessonTestBase {
         assertEquals("请选择合适日期", failure(LocalDate.now().minusDays(1).toString(), 301, 1));
         assertEquals("请选择合适日期", failure(LocalDate.now().plusDays(14).toString(), 301, 1));
         assertEquals("预约时长不正确", failure(day, 201, 2));
+    }
+
+    @Test
+    public void slotsTakeATapBeforeTheirStatesArrive() {
+        enrolNewLearner();
+        tapEntry(subjectTab(2), 2, R.id.onlineCar_click);
+        TestScheduler held = holdRequests();
+        olinercartime slots = start(olinercartime.class, new Intent().putExtra("day", LocalDate.now().plusDays(10).toString()));
+        held.triggerActions();                                 // the slots and the coach
+        idleUntil(() -> slots.getListevent() != null);         // their states asked for, not yet answered
+        click(tile(slots, 213));
+        click(tile(slots, 201));
+        assertEquals(201, slots.getStp_id());
+        held.triggerActions();
+        idleUntil(() -> "false".equals(tile(slots, 201).getTag()));
+    }
+
+    @Test
+    public void subject3DurationsFollowTheHoursLeft() {
+        String day = LocalDate.now().plusDays(11).toString();
+        enrolNewLearner();
+        book(day, 306, 1);                                  // 22:00–24:00: 1 of its 2 hours left
+        enrolNewLearner();
+        tapEntry(subjectTab(3), 3, R.id.onlineCar_click);
+        TestScheduler held = holdRequests();
+        olinercartime2 slots = start(olinercartime2.class, new Intent().putExtra("day", day));
+        click(slots.findViewById(R.id.click_duration));      // asked before the slots arrive: 1H only
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.time_dur2).getVisibility());
+        RxJavaHooks.reset();
+        held.triggerActions();
+        idleUntil(() -> slots.findViewById(R.id.flag3).getTag() != null);
+        click(slots.findViewById(R.id.flag3));
+        click(slots.findViewById(R.id.click_duration));
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.time_dur2).getVisibility());
+    }
+
+    @Test
+    public void calendarCellsKeepTheSelectedAndOtherMonthColours() {
+        CustomDayView cell = new CustomDayView(RuntimeEnvironment.getApplication(), R.layout.custom_day);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        LocalDate later = LocalDate.now().plusDays(2), nextMonth = LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        cell.drawDay(canvas, new Day(State.SELECT, new CalendarDate(later.getYear(), later.getMonthValue(), later.getDayOfMonth())), 60, 60);
+        assertEquals(Color.WHITE, ((TextView) cell.findViewById(R.id.date)).getCurrentTextColor());
+        cell.drawDay(canvas, new Day(State.NEXT_MONTH, new CalendarDate(nextMonth.getYear(), nextMonth.getMonthValue(), 1)), 60, 60);
+        assertEquals(Color.parseColor("#d5d5d5"), ((TextView) cell.findViewById(R.id.date)).getCurrentTextColor());
     }
 
     /** The message of a booking the server refuses. */

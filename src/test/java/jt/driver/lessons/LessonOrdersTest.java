@@ -1,10 +1,18 @@
 package jt.driver.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +22,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.schedulers.TestScheduler;
 
 import backend.BackendServer;
 import jt.driver.R;
@@ -27,6 +41,8 @@ import jt.driver.view.activity.MainActivity;
 import jt.driver.view.fragment.fragment1_box.Orderchild_pay;
 import jt.driver.view.fragment.fragment2_box.fragment22_case.learncarlog.learncarricheng;
 import jt.driver.view.fragment.fragment2_box.fragment22_case.waitcarorderbig.waitcarOrder;
+import jt.driver.view.fragment.fragment2_box.fragment23_case.waitcarorderbig.order3fragment1;
+import jt.driver.view.fragment.fragment2_box.fragment23_case.waitcarorderbig.order3fragment2;
 import jt.driver.view.fragment.fragment2_box.fragment23_case.waitcarorderbig.waitcarOrder2;
 import jt.driver.view.fragment.fragment4_box.caltimeOrder;
 import jt.driver.view.fragment.fragment4_box.learn_caring;
@@ -167,6 +183,64 @@ public class LessonOrdersTest extends LessonTestBase {
         idleUntil(() -> "取消成功".equals(lastToast()));
         idleUntil(() -> "已取消".equals(text(itemView(rows(all.getWindow().getDecorView(), 4), 3), R.id.status)));
         assertEquals(9, lesson(unpaid).get("status").getAsInt());
+    }
+
+    /** Each page of an order screen (a lesson on each) pulled to refresh: the rows each still shows while reloading. */
+    private static String rowsWhileEachPageReloads(Activity screen, List<Fragment> pages) {
+        List<Integer> shown = new ArrayList<>();
+        int[] tabs = {R.id.item1, R.id.item2, R.id.item3, R.id.item4};
+        for (int i = 0; i < tabs.length; i++) {
+            click(screen.findViewById(tabs[i]));
+            RecyclerView list = rows(pages.get(i).getView(), 1);
+            itemView(list, 0);
+            shown.add(rowsWhileReloading(list, (SwipeRefreshLayout.OnRefreshListener) pages.get(i)));
+            rows(pages.get(i).getView(), 1);
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void orderPagesPulledToRefreshShowNoOldRows() {
+        String day = LocalDate.now().plusDays(9).toString();
+        enrolNewLearner();
+        for (int first : new int[]{205, 301}) {              // unconfirmed, confirmed, finished, cancelled
+            book(day, first, 1);
+            pay(book(day, first + 1, 1).getChildId(), "0");
+            int done = book(day, first + 2, 1).getChildId();
+            pay(done, "0");
+            heldYesterday(done);
+            heldYesterday(book(day, first + 3, 1).getChildId());
+        }
+        waitcarOrder orders = start(waitcarOrder.class, tapEntry(subjectTab(2), 2, R.id.order_click));
+        assertEquals("[0, 0, 0, 0]", rowsWhileEachPageReloads(orders, orders.getMFragments()));
+        waitcarOrder2 orders3 = start(waitcarOrder2.class, tapEntry(subjectTab(3), 3, R.id.order_click));
+        assertEquals("[0, 0, 0, 0]", rowsWhileEachPageReloads(orders3, orders3.getMFragments()));
+    }
+
+    @Test
+    public void orderPagesTakeAnswersThatComeAfterTheirViewsAreGone() {
+        enrolNewLearner();
+        Intent toOrders = tapEntry(subjectTab(2), 2, R.id.order_click);
+        Intent toOrders3 = tapEntry(subjectTab(3), 3, R.id.order_click);
+        TestScheduler held = holdRequests();
+        waitcarOrder orders = start(waitcarOrder.class, toOrders);
+        ((ViewPager) orders.findViewById(R.id.id_viewpager)).setCurrentItem(3, false);   // pages 1 and 2 dropped before their answers
+        assertNull(orders.getMFragments().get(1).getView());
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, orders.getMFragments().get(3).getView().findViewById(R.id.def_back).getVisibility());
+
+        ActivityController<waitcarOrder2> screen = Robolectric.buildActivity(waitcarOrder2.class, toOrders3).setup();
+        ViewPager pager = screen.get().findViewById(R.id.id_viewpager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);                        // pages 3 and 4 dropped before their answers
+        assertNull(screen.get().getMFragments().get(3).getView());
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.get().getMFragments().get(0).getView().findViewById(R.id.def_back).getVisibility());
+        screen.destroy();                                       // the screen's views are let go
+        assertNull(order3fragment1.Companion.getMain_view());
+        assertNull(order3fragment2.Companion.getMain_view());
     }
 
     /** Answers the check-in dialog the button opened with "是". */

@@ -157,6 +157,8 @@ public class LessonPayTest extends LessonTestBase {
         assertEquals("预约时长：1H", text(row, R.id.appointmentLength));
         assertEquals("有效时长：00:00:00", text(row, R.id.effectiveLength));
         assertEquals("未完成", text(row, R.id.is_done));
+        assertEquals(0, rowsWhileReloading(rows(schedule.getWindow().getDecorView(), 1), schedule));   // pulled to refresh
+        rows(schedule.getWindow().getDecorView(), 1);
 
         main = subjectTab(3);
         learncarricheng schedule3 = start(learncarricheng.class, tapEntry(main, 3, R.id.learncarlog_click));

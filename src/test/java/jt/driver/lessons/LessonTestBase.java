@@ -1,16 +1,25 @@
 package jt.driver.lessons;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 
+import java.time.Duration;
 import java.time.LocalTime;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import backend.BackendServer;
 import jt.driver.BackendTestBase;
@@ -85,6 +94,29 @@ abstract class LessonTestBase extends BackendTestBase {
         RecyclerView list = page.findViewById(R.id.RecyclerViewId);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
+    }
+
+    /** From here on the app's requests wait: each triggerActions() sends those waiting (on the test thread). */
+    static TestScheduler holdRequests() {
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> held);
+        return held;
+    }
+
+    @After
+    public void sendRequests() {
+        RxJavaHooks.reset();
+    }
+
+    /** Pulls a list's page to refresh; the rows the list still shows while the new answer is on its way. */
+    static int rowsWhileReloading(RecyclerView list, SwipeRefreshLayout.OnRefreshListener page) {
+        TestScheduler held = holdRequests();
+        page.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // frames run
+        int shown = list.getChildCount();
+        RxJavaHooks.reset();
+        held.triggerActions();
+        return shown;
     }
 
     static String text(View view, int id) {

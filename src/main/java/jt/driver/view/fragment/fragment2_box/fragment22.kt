@@ -108,6 +108,8 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
 
     var subject="2"
     override fun onFail_video(event: List<String>) {
+        // The view is gone (the screen was left): nothing to show.
+        if (view == null) return
         showToast(event[1])
         // On failure the adapter is rebuilt over the list that init_data just cleared. This drops
         // stale items and shows the def_back placeholder.
@@ -122,6 +124,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         }
     }
     override fun onSuccess_videolist(event: videolistinfo) {
+        if (view == null) return
         // init_data clears the list before each request, so a refresh replaces the items instead
         // of appending to them.
         event?.list?.forEach {
@@ -170,10 +173,14 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         }
     }
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         main_view=inflater?.inflate(R.layout.fragment22,null)
         return main_view
 
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view=null
     }
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -245,6 +252,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         // Clearing keeps the same list instance. A new list is created only on the first load.
         if(this.list!=null){
             this.list?.clear()
+            this.adapter?.notifyDataSetChanged()
         }
         else{
             this.list= ArrayList()

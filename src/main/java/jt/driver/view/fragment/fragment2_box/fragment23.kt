@@ -60,7 +60,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
         }
         /**
          * This view is shared by every fragment23 instance. Each onCreateView replaces it, so
-         * getMain_view returns the most recently inflated view.
+         * getMain_view returns the most recently inflated view; onDestroyView lets it go.
          */
         private var main_view: View? = null
 
@@ -149,6 +149,8 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
      * and the def_back placeholder appears.
      */
     override fun onFail_video(event: List<String>) {
+        // The view is gone (the screen was left): nothing to show.
+        if (view == null) return
         showToast(event[1])
         if (event[0].equals("401")) {
             val intent1 = Intent(activity, LoginActivity::class.java)
@@ -162,6 +164,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
     }
 
     override fun onSuccess_videolist(event: videolistinfo) {
+        if (view == null) return
         // init_data clears the list before each request, so a refresh replaces the items instead
         // of appending to them.
         for (item in event.list) {
@@ -187,9 +190,14 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         Companion.setMain_view(inflater?.inflate(R.layout.fragment23, null))
         return getMain_view()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Companion.setMain_view(null)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -272,6 +280,7 @@ class fragment23 : baseFragment(), SwipeRefreshLayout.OnRefreshListener, fragmen
     private fun init_data() {
         if (list != null) {
             list?.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             list = ArrayList<videolistinfoitem>()
         }

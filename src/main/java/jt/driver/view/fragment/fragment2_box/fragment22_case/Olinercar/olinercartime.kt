@@ -79,18 +79,18 @@ class olinercartime : BaseActivity(), olinertimeInterface {
                 override fun onClick(v: View) {
                     // Views tagged "true" were marked ended or booked by onSuccess_coachtime and
                     // take no selection.
-                    if (!v.tag.equals("true")) {
+                    if (v.tag != "true") {
                         // Both groups are reset, so only one slot can be selected across the
                         // regular and other lists. Locked views keep their colours.
                         list_view?.forEach {
-                            if(it.tag.equals("true")){
+                            if(it.tag == "true"){
                             }else{
                                 it.background = resources.getDrawable(R.drawable.select_rili2)
                                 it.getChildAt(1).visibility = View.INVISIBLE
                             }
                         }
                         list_view_flag?.forEach {
-                            if(it.tag.equals("true")){
+                            if(it.tag == "true"){
                             }else{
                                 it.background = resources.getDrawable(R.drawable.select_rili2)
                                 it.getChildAt(1).visibility = View.INVISIBLE
@@ -117,16 +117,16 @@ class olinercartime : BaseActivity(), olinertimeInterface {
             view_two.visibility = View.INVISIBLE
             list_view?.get(it)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (!v.tag.equals("true")) {
+                    if (v.tag != "true") {
                         list_view?.forEach {
-                            if(it.tag.equals("true")){
+                            if(it.tag == "true"){
                             }else{
                                 it.background = resources.getDrawable(R.drawable.select_rili2)
                                 it.getChildAt(1).visibility = View.INVISIBLE
                             }
                         }
                         list_view_flag?.forEach {
-                            if(it.tag.equals("true")){
+                            if(it.tag == "true"){
                             }else{
                                 it.background = resources.getDrawable(R.drawable.select_rili2)
                                 it.getChildAt(1).visibility = View.INVISIBLE

@@ -140,6 +140,7 @@ class learncarricheng: BaseActivity(),learnrichengInterface,SwipeRefreshLayout.O
     private fun init_data() {
         if (list!=null){
             list?.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList<GetScheduleListinfo.GetScheduleListiteminfo>()

@@ -30,6 +30,7 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onFail_calcelorder(event: List<String>) {//取消订单失败
         // The failure list must have at least two entries; index 1 holds the message.
         showToast(event.get(1))
+        if (view == null) return
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing = false
     }
     override fun showToast(a: String) {//显示信息
@@ -50,6 +51,8 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     }
 
     override fun onSuccess_yuche(event: caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if(event.list.size!=0){//有订单
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
             // Appends into the list that init_data just cleared; if list is still null, nothing is
@@ -75,6 +78,7 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
      * rows.
      */
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
         adapter = caltimeAdapter(activity,this,list)
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
@@ -83,6 +87,11 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         main_view = inflater!!.inflate(R.layout.orderfragmentview,container,false)
         return main_view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
     }
 
     override  fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -98,6 +107,7 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
         // list, so results replace rather than append.
         if(list!=null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             // This needs the fragment view, so init_data must not run before onViewCreated.
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))

@@ -30,6 +30,7 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onFail_calcelorder(event: List<String>) {//取消订单失败
         // Assumes at least two entries; index 1 is shown as the message.
         showToast(event.get(1))
+        if (view == null) return
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing = false
     }
     override fun showToast(a: String) {//显示信息
@@ -50,6 +51,8 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     }
 
     override fun onSuccess_yuche(event: caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         // An empty result shows the placeholder. The list stays empty because init_data cleared
         // it.
         if(event.list.size!=0){//有订单
@@ -75,6 +78,7 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
      * placeholder.
      */
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
         adapter = caltimeAdapter(activity,this,list)
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
@@ -83,6 +87,11 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         main_view = inflater!!.inflate(R.layout.orderfragmentview,container,false)
         return main_view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
     }
 
     override  fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -97,6 +106,7 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
         // to refresh never adds it twice. Later loads just clear the list before refilling it.
         if(list!=null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             // Needs the inflated view, so this must run from onViewCreated or later.
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))

@@ -38,6 +38,7 @@ class orderfragment3:
     override fun onFail_calcelorder(event: List<String>) {
         // Index 1 is shown as the message, so the failure list must hold at least two entries.
         showToast(event[1])
+        if (view == null) return
         SwipeRefreshLayoutId.setRefreshing(false)
     }
     override fun showToast(text: String) {
@@ -48,6 +49,8 @@ class orderfragment3:
         init_data()
     }
     override fun onSuccess_yuche(event:caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if(event!!.list!!.size!=0){
             def_back!!.visibility= View.GONE
             event!!.list.forEach {  item->
@@ -66,6 +69,7 @@ class orderfragment3:
         SwipeRefreshLayoutId.setRefreshing(false)
     }
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         def_back!!.visibility=View.VISIBLE
         // init_data cleared the list before the request, so a failed load shows no rows, with
         // def_back visible.
@@ -88,6 +92,11 @@ class orderfragment3:
         main_view = inflater!!.inflate(R.layout.orderfragmentview,container,false)
         return main_view
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init_data()     //初始化集合
@@ -98,6 +107,7 @@ class orderfragment3:
         // decoration is added just once, because adding it on each refresh would stack the gaps.
         if(list!=null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             RecyclerViewId!!.addItemDecoration(Sp.SpaceItemDecoration(10))     //设置间隔
             list= ArrayList()                        //实例化集合

@@ -38,6 +38,7 @@ class orderfragment4:
     override fun onFail_calcelorder(event: List<String>) {
         // Element 1 is shown as the message, so the failure list needs at least two entries.
         showToast(event[1])
+        if (view == null) return
         SwipeRefreshLayoutId.setRefreshing(false)
     }
     override fun showToast(text: String) {
@@ -48,6 +49,8 @@ class orderfragment4:
         init_data()
     }
     override fun onSuccess_yuche(event:caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if(event!!.list!!.size!=0){
             def_back!!.visibility=View.GONE
             event!!.list.forEach {  item->
@@ -67,6 +70,7 @@ class orderfragment4:
     }
 
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         // The list was emptied by init_data, so failure leaves an empty list with def_back shown.
         def_back!!.visibility=View.VISIBLE
         adapter= caltimeAdapter(activity,this,list)           //实例化适配器对象
@@ -88,6 +92,11 @@ class orderfragment4:
         main_view = inflater!!.inflate(R.layout.orderfragmentview,container,false)
         return main_view
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init_data()     //初始化集合
@@ -98,6 +107,7 @@ class orderfragment4:
         // decoration is added a single time instead of stacking per refresh.
         if(list!=null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             RecyclerViewId!!.addItemDecoration(Sp.SpaceItemDecoration(10))     //设置间隔
             list= ArrayList()                        //实例化集合

@@ -105,6 +105,11 @@ class waitcarOrder : FragmentActivity() {
                     var params = findViewById<ImageView>(R.id.myImgtag).layoutParams as LinearLayout.LayoutParams
                     params.leftMargin = ((Sp.getsrcw()?.div(4)!! * -(1 - positionOffset)) + currentIndex * (Sp.getsrcw()?.div(4)!!)).toInt()
                     findViewById<ImageView>(R.id.myImgtag).setLayoutParams(params)
+                } else {
+                    // A jump over several pages (a tab tapped): every branch above comes to this.
+                    var params = findViewById<ImageView>(R.id.myImgtag).layoutParams as LinearLayout.LayoutParams
+                    params.leftMargin = (Sp.getsrcw()?.div(4)!! * (position + positionOffset)).toInt()
+                    findViewById<ImageView>(R.id.myImgtag).setLayoutParams(params)
                 }
 
 

@@ -251,9 +251,9 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
             while (j <= listevent?.other!!.size - 1) {
                 var it = 0
                 while (it <= event.size - 1) {
-                    // The other row is handled the same way, except that remaining hours are not
-                    // copied here.
+                    // The other row is handled the same way.
                     if (listevent?.other!![j] != null && listevent!!.other!![j].id == event[it].stp_id) {
+                        listevent!!.other[j].hour = event[it].remainingTime
                         if (event[it].is_end == "1") {
                             var v = (list_view_flag!![j].getChildAt(0)) as TextView
                             v.setTextColor(resources.getColor(R.color.white))
@@ -393,7 +393,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
             override fun onClick(v: View?) {
                 var i: Int
                 var h = 0
-                i = listevent!!.list!!.size - 1
+                i = (listevent?.list?.size ?: 0) - 1
                 if (i>=0){
                     var it = 0
                     while (it <= i ) {
@@ -409,7 +409,7 @@ class olinercartime2 :BaseActivity(), olinertimeInterface {
 
                 var j: Int
                 j = 0
-                while (j <= listevent!!.other!!.size - 1) {
+                while (j <= (listevent?.other?.size ?: 0) - 1) {
 
                     if (listevent!!.other!![j] != null&&listevent!!.other!![j].id==stp_id) {
                         h=listevent!!.other[j].hour

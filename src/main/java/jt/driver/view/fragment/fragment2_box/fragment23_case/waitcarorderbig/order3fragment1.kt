@@ -21,7 +21,7 @@ import jt.driver.view.viewInterface.yuecheorderInterface
 
 /**
  * Loads one order list into a pull-to-refresh RecyclerView. Every presenter callback reads the
- * fragment's view with view!!, so each one must arrive while the view exists.
+ * fragment's view with view!!, after returning when the view is gone.
  */
 class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRefreshListener {
     var linearLayoutManager: LinearLayoutManager? = null
@@ -38,6 +38,7 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
      */
     override fun onFail_calcelorder(event: List<String>) {
         showToast(event[1])
+        if (view == null) return
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing = false
     }
 
@@ -55,6 +56,8 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
      * the def_back placeholder instead.
      */
     override fun onSuccess_yuche(event: caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if (event.list.size != 0) {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
             for (caltimeorderiteminfo1 in event.list) {
@@ -75,6 +78,7 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
      * The list stays as init_data left it, normally empty, so the placeholder shows over it.
      */
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.VISIBLE
         adapter = caltimeAdapter(this.activity, this, list)
         view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter = adapter
@@ -84,6 +88,11 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         main_view = inflater!!.inflate(R.layout.orderfragmentview, container, false)
         return main_view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
     }
 
     /**
@@ -98,7 +107,10 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
     fun init_data() {
         // list is null only on the first call, so the spacing decoration is added once. Later
         // refreshes only clear the rows.
-        if (list != null) list?.clear() else {
+        if (list != null) {
+            list?.clear()
+            adapter?.notifyDataSetChanged()
+        } else {
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()
         }

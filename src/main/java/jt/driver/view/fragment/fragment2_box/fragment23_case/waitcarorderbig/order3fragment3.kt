@@ -37,6 +37,7 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     override fun onFail_calcelorder(event: List<String>) {
         // Reads index 1, so the failure list must hold at least two entries.
         showToast(event[1])
+        if (view == null) return
         SwipeRefreshLayoutId.isRefreshing = false
     }
 
@@ -50,6 +51,8 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     }
 
     override fun onSuccess_yuche(event: caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if (event.list.size != 0){
             def_back.visibility = View.GONE
             for (item in event.list){
@@ -71,6 +74,7 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     }
 
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         def_back.visibility = View.VISIBLE
         adapter =  caltimeAdapter(activity, this, list)
         RecyclerViewId.adapter = adapter
@@ -92,6 +96,11 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         return  main_view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
+
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after the view exists because init_data uses RecyclerViewId; the slide setup
@@ -105,6 +114,7 @@ class order3fragment3: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         // it again on each refresh would stack the gaps.
         if (list != null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             RecyclerViewId.addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()

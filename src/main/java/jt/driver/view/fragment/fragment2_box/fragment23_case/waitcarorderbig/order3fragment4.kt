@@ -36,6 +36,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     override fun onFail_calcelorder(event: List<String>) {
         // Expects at least two messages; index 1 is the one shown.
         showToast(event[1])
+        if (view == null) return
         SwipeRefreshLayoutId.isRefreshing = false
     }
 
@@ -49,6 +50,8 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     }
 
     override fun onSuccess_yuche(event: caltimeorderinfo) {
+        // The pager dropped this page's view (or the screen was left): its next view loads again.
+        if (view == null) return
         if (event.list.size != 0){
             def_back.visibility = View.GONE
             for (item in event.list){
@@ -69,6 +72,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     }
 
     override fun onFail_yuche(event: List<String>) {
+        if (view == null) return
         // On failure the list is already empty from init_data, so only the placeholder shows.
         def_back.visibility = View.VISIBLE
         adapter =  caltimeAdapter(activity, this, list)
@@ -89,6 +93,11 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         return  main_view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
+
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // init_data needs RecyclerViewId, so it must run in onViewCreated, not onCreateView.
@@ -101,6 +110,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
         // added, since repeated decorations would add up.
         if (list != null){
             list!!.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             RecyclerViewId.addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()

@@ -71,7 +71,8 @@ class waitcarOrder2 : FragmentActivity() {
                 var lp = myImageview.layoutParams as LinearLayout.LayoutParams
 
                 // Swiping forward reports position equal to currentIndex; swiping back reports
-                // currentIndex minus one. Any other pair leaves the margin as it is.
+                // currentIndex minus one. Any other pair (a jump over several pages) comes to the
+                // same margin in the last branch.
                 if (currentIndex == 0 && position == 0)//0->1
                 {
                     // Each tab slot is a quarter of the screen width. With a width of 1080 the
@@ -95,7 +96,7 @@ class waitcarOrder2 : FragmentActivity() {
                 {
                     lp.leftMargin = (-(1 - positionOffset) * (Sp.getsrcw()?.div(4)!!) + currentIndex * (Sp.getsrcw()?.div(4)!!)).toInt()
                 } else {
-                    return
+                    lp.leftMargin = ((position + positionOffset) * (Sp.getsrcw()?.div(4)!!)).toInt()
                 }
 
                 findViewById<ImageView>(R.id.myImgtag).layoutParams = lp
