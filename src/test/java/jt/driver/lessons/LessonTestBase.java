@@ -103,9 +103,18 @@ abstract class LessonTestBase extends BackendTestBase {
         return held;
     }
 
+    /** An exception the app throws in an answer on the main thread (a crash on a device) fails the test. */
+    @Before
+    public void crashesFail() {
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+    }
+
     @After
     public void sendRequests() {
         RxJavaHooks.reset();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     /** Pulls a list's page to refresh; the rows the list still shows while the new answer is on its way. */
