@@ -69,7 +69,7 @@ public class BookingTest extends LessonTestBase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals(server.baseUrl() + "/files/lesson.mp4", play.getDataString());
-        fragment22 page = (fragment22) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof fragment22).findFirst().get();
+        fragment22 page = (fragment22) main.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof fragment22).findFirst().get();
         assertEquals(0, rowsWhileReloading(videos, page));   // none of the old rows left to tap
         rows(subjectView(2), 5);
 
