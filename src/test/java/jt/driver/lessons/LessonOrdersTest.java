@@ -1,10 +1,15 @@
 package jt.driver.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +17,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
@@ -261,5 +275,112 @@ public class LessonOrdersTest extends LessonTestBase {
         Intent call = nextStarted(coaches);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13600000102", call.getDataString());
+    }
+
+    // ---- the check-in screens (learn_caring, learn_caring2): clocks and failures ------------------------
+
+    /** The subject-3 slot (lessonSlots id) whose hours run now. */
+    private static int runningSlot3() {
+        int h = LocalTime.now().getHour();
+        return h < 6 ? 304 : new int[]{301, 301, 301, 301, 302, 302, 302, 302, 303, 303, 303, 303, 305, 305, 305, 305, 306, 306}[h - 6];
+    }
+
+    /** A paid lesson of the subject running now, in a class session of its own (no other test's learners). */
+    private int runningLesson(int subject) {
+        int childId = book(LocalDate.now().toString(), subject == 2 ? runningSlot() : runningSlot3(), 1).getChildId();
+        pay(childId, "0");
+        synchronized (server) {
+            JsonObject lesson = lesson(childId);
+            JsonObject cs = BackendServer.find(server.array("classSessions"), "id", lesson.get("cs_id").getAsString()).deepCopy();
+            cs.addProperty("id", server.nextId("classSessions"));
+            server.array("classSessions").add(cs);
+            lesson.addProperty("cs_id", cs.get("id").getAsString());
+        }
+        return childId;
+    }
+
+    /** The lesson's check-in screen (learn_caring for subject 2, learn_caring2 for 3), loaded. */
+    private ActivityController<? extends Activity> checkIn(int subject, int childId) {
+        Class<? extends Activity> type = subject == 2 ? learn_caring.class : learn_caring2.class;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("cs_id", lesson(childId).get("cs_id").getAsString());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        idleUntil(() -> "教练已确认".equals(text(screen.get(), R.id.my_status)));
+        return screen;
+    }
+
+    /** The coach's clock of a check-in screen, in seconds. */
+    private static int coachClock(Activity screen) {
+        return Integer.parseInt(text(screen, R.id.coach_hour_view)) * 3600 + Integer.parseInt(text(screen, R.id.coach_min_view)) * 60
+                + Integer.parseInt(text(screen, R.id.coach_sec_view));
+    }
+
+    /** Runs the main looper's clock that many seconds, one at a time. */
+    private static void seconds(int n) {
+        for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void j34_checkInClocksTickOnceASecondAndStopWhenLeft() {
+        enrolNewLearner();
+        for (int subject = 2; subject <= 3; subject++) {
+            ActivityController<? extends Activity> screen = checkIn(subject, runningLesson(subject));
+            synchronized (server) {                                     // pulled twice before the first reload answers
+                ((SwipeRefreshLayout.OnRefreshListener) screen.get()).onRefresh();
+                ((SwipeRefreshLayout.OnRefreshListener) screen.get()).onRefresh();
+            }
+            idleFor(1000);
+            int clock = coachClock(screen.get());
+            seconds(3);
+            assertEquals(clock + 3, coachClock(screen.get()));
+            screen.pause().stop().destroy();
+            seconds(3);
+            assertEquals(clock + 3, coachClock(screen.get()));
+        }
+    }
+
+    /** A gateway in front of the backend that answers every call with a plain-text error page. */
+    private static HttpServer failingGateway() throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "502 Bad Gateway".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        return gateway;
+    }
+
+    @Test
+    public void j34_checkInFailuresAreShownAndEndTheSpinner() throws IOException {
+        enrolNewLearner();
+        HttpServer gateway = failingGateway();
+        try {
+            for (int subject = 2; subject <= 3; subject++) {
+                int lesson = runningLesson(subject);
+                Activity screen = checkIn(subject, lesson).get();
+                SwipeRefreshLayout spinner = screen.findViewById(R.id.SwipeRefreshLayoutId);
+                synchronized (server) {                                 // the slot's hour ends while the screen is open
+                    BackendServer.find(server.array("classSessions"), "id", lesson(lesson).get("cs_id").getAsString())
+                            .addProperty("day", LocalDate.now().minusDays(1).toString());
+                }
+                click(screen.findViewById(R.id.start_but));
+                yes();
+                idleUntil(() -> "课程已结束".equals(lastToast()));
+                assertFalse(spinner.isRefreshing());
+
+                Sp.INSTANCE.setURL("http://127.0.0.1:" + gateway.getAddress().getPort() + "/Apis/Public/api/");
+                click(screen.findViewById(R.id.start_but));
+                yes();
+                idleUntil(() -> "服务器异常，请重试。".equals(lastToast()));
+                assertFalse(spinner.isRefreshing());
+                ShadowToast.reset();
+                ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+                idleUntil(() -> "服务器异常，请重试。".equals(lastToast()));
+                Sp.INSTANCE.setURL(server.apiUrl());
+            }
+        } finally {
+            gateway.stop(0);
+        }
     }
 }

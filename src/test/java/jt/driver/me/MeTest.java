@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,6 +248,20 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
+    public void j53_scrollingWhileTheListReloads() throws Exception {
+        loginNewLearner();
+        for (int i = 0; i < 12; i++) enrol(false);
+        mainOrder orders = openOrders();
+        RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
+        layout(rows);
+        synchronized (server) {                 // pulled to refresh, then scrolled before the answer
+            orders.onRefresh();
+            rows.scrollBy(0, 5000);
+        }
+        idleUntil(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void j53_payingFromARowPaysThatOrder() throws Exception {
         loginNewLearner();
         JsonObject older = enrol(false);
@@ -377,6 +392,24 @@ public class MeTest extends BackendTestBase {
             assertEquals("00:00:00", text(row, R.id.item3));
             assertEquals(rows[i][2], text(row, R.id.item4));
         }
+    }
+
+    @Test
+    public void j57_teachingLogPagesLeftBeforeTheirAnswer() {
+        loginNewLearner();
+        teachinglogactivity log;
+        synchronized (server) {                 // subjects 1 and 2 ask, then are left for subject 4
+            log = start(teachinglogactivity.class, null);
+            click(log.findViewById(R.id.item4));
+        }
+        idleFor(500);
+        synchronized (server) {                 // subjects 3 and 4 are pulled to refresh, then left for subject 1
+            for (int i = 2; i < 4; i++) ((SwipeRefreshLayout.OnRefreshListener) log.getMFragments().get(i)).onRefresh();
+            click(log.findViewById(R.id.item1));
+        }
+        idleFor(500);
+        View page = log.getMFragments().get(0).getView();
+        idleUntil(() -> page.findViewById(R.id.zwsj).getVisibility() == View.VISIBLE);   // its own answer: nothing booked
     }
 
     // ---- J58 ----------------------------------------------------------------------------------------------

@@ -54,6 +54,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
      * shown on this page.
      */
     override fun onSuccess_getsignadd(event: String) {
+        if (view == null) return // an answer after the page was closed has nothing to show on
         showToast(event)
         view!!.findViewById<TextView>(R.id.signintext).text = "已签到"
         view!!.findViewById<LinearLayout>(R.id.signin).isEnabled = false
@@ -73,6 +74,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
      * but does nothing.
      */
     override fun onSuccess_getsignstatus(event: signinfo) {
+        if (view == null) return
 
         if (event.status=="0"){
             view!!.findViewById<TextView>(R.id.signintext).text = "签到"
@@ -149,9 +151,15 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View?{
-        super.onCreate(savedInstanceState)
         main_view = inflater?.inflate(R.layout.fragment4,null)
         return main_view
+    }
+
+    // The companion keeps the view only while it is shown, so a destroyed view and its activity
+    // are not held.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
     }
 
     /**
@@ -400,6 +408,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
     }
 
     override fun onSuccess_getuserbaseinfo(event: my_info) {
+        if (view == null) return
         view!!.findViewById<TextView>(R.id.username).text = Sp.name
         view!!.findViewById<TextView>(R.id.remain).text = event.remainSum
         view!!.findViewById<TextView>(R.id.score).text = event.glodSum
@@ -416,6 +425,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
      * cleared here and on success, so the spinner stops either way.
      */
     override fun onFail_getuserbaseinfo(event: List<String>) {
+        if (view == null) return
         showToast(event[1])
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId)!!.isRefreshing = false
     }

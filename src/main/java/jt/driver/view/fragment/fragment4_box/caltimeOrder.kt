@@ -110,9 +110,10 @@ class caltimeOrder : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, calti
 
     fun init_data() {
         // Keep one list and clear it before each request, so the response refills it instead of
-        // adding to old rows.
+        // adding to old rows; the shown adapter is told, so no old row is bound meanwhile.
         if (list != null) {
             list?.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             list = ArrayList()
         }

@@ -34,7 +34,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
     /**
      * Drives the coach's elapsed-time counter: each message adds one second to the zero-padded
      * strings and then reposts itself with what = 100 after 1000 ms, so the loop keeps running
-     * until init_data removes what 100. Only the first tick uses what 0.
+     * until init_data, the next answer or onDestroy removes it. Only the first tick uses what 0.
      */
     var handler_coach = object : Handler() {
         override fun handleMessage(msg: Message?) {
@@ -121,6 +121,13 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
         init_data()
     }
 
+    // The counters re-post themselves every second, so a screen that is left stops them.
+    override fun onDestroy() {
+        handler_coach.removeCallbacksAndMessages(null)
+        handler_my.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * The offsets are in pixels. The spinner starts 100 px above the top, hidden, and comes to
      * rest 24 dp below it. For example, 24 dp at density 2.0 gives 48 px.
@@ -204,6 +211,10 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                         (this@learn_caring.findViewById(R.id.year_m_d) as TextView).setText(csinfo?.getString("day"))
                         (this@learn_caring.findViewById(R.id.year_m_d_coach) as TextView).setText(csinfo?.getString("day"))
                         (this@learn_caring.findViewById(R.id.total_time_coach) as TextView).setText(csinfo?.getString("hour") + "H")
+                        // An earlier reload answered in between may have started the counters: they
+                        // stop here, so this answer starts at most one loop of each.
+                        handler_coach.removeCallbacksAndMessages(null)
+                        handler_my.removeCallbacksAndMessages(null)
                         //设置教练课程时间
                         do_time(csinfo?.getInt("dur")!!)
                         // do_time must run first so the view shows the server-supplied elapsed
@@ -482,6 +493,16 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
             }
+
+            // The library picks the failure overload by the error body: none or an object, and
+            // plain text, come here and end the same way.
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
+            }
         })
     }
 
@@ -595,9 +616,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Sends the start or continue action for one customer entry, identified by childId, along with
-     * the session id and the current Sp position. The spinner is cleared by init_data, which runs
-     * only when code is "0". In that case the screen reloads and the counters restart from the
-     * server values.
+     * the session id and the current Sp position. The spinner is cleared by any answer or failure.
+     * When code is "0" the screen reloads and the counters restart from the server values.
      */
     private fun init_start(childId: Int) {
         (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = true
@@ -619,6 +639,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 println("response" + response)
+                (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 if (response?.getString("ret") == "200") {
                     var code = response?.getJSONObject("data")?.getString("code")
                     if (code == "0") {
@@ -634,7 +655,16 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONArray?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
+                (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
     }
@@ -661,6 +691,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 println("response" + response)
+                (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 if (response?.getString("ret") == "200") {
                     var code = response?.getJSONObject("data")?.getString("code")
                     if (code == "0") {
@@ -676,7 +707,16 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONArray?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
+                (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
     }

@@ -55,6 +55,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
     init_data()
 }
 
+// The clocks re-post themselves every second, so a screen that is left stops them.
+override fun onDestroy() {
+    handler_my.removeCallbacksAndMessages(null)
+    handler_coach.removeCallbacksAndMessages(null)
+    super.onDestroy()
+}
+
 /**
  * 设置下啦刷新
  */
@@ -136,6 +143,10 @@ private fun init_my() {
                     year_m_d.text = csInfo?.getString("day")
                     year_m_d_coach.text = csInfo?.getString("day")
                     total_time_coach.text = csInfo?.getString("hour") + "H"
+                    // An earlier reload answered in between may have started the clocks: they stop
+                    // here, so this answer starts at most one loop of each.
+                    handler_coach.removeCallbacksAndMessages(null)
+                    handler_my.removeCallbacksAndMessages(null)
                     // Throws if csInfo is missing. The coach clock is seeded from the server's
                     // "dur" seconds before it is drawn, so a ticking handler continues from that
                     // value rather than from zero.
@@ -460,6 +471,16 @@ private fun init_my() {
             // A transport failure or an unparsable body ends in a generic toast.
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
         }
+
+        // The library picks the failure overload by the error body: none or an object, and plain
+        // text, come here and end the same way.
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
+        }
+
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
+        }
     })
 }
 
@@ -472,7 +493,7 @@ var my_sec = "00"
 var handler_my: Handler = object : Handler() {
     // The message content is ignored, so any message advances the clock by one second. The loop is
     // started with code 0 and then keeps itself alive by re-posting code 100 every 1000 ms until
-    // init_data removes it.
+    // init_data, the next answer or onDestroy removes it.
     override fun handleMessage(msg: Message?) {
         var sec = my_sec.toInt() + 1
         var min = my_min.toInt()
@@ -701,7 +722,7 @@ fun do_time2(dur_coach: Int) {
  * 开始练车操作
  */
 fun init_start(childId: Int) {
-    // The spinner shown here is hidden again by init_data once the server accepts the request.
+    // The spinner shown here is hidden again by any answer or failure.
     SwipeRefreshLayoutId.setRefreshing(true)
     val client = AsyncHttpClient()
     val url = Sp.URL + Sp.start_about_learn
@@ -720,6 +741,7 @@ fun init_start(childId: Int) {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
             println("response" + response)
+            SwipeRefreshLayoutId.setRefreshing(false)
             if (response?.getString("ret").equals("200")) {
                 if (response?.getJSONObject("data")?.getString("code").equals("0")) {
                     // Reloading stops both clocks and reseeds them from the server, so they
@@ -735,7 +757,16 @@ fun init_start(childId: Int) {
 
         override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONArray?) {
             super.onFailure(statusCode, headers, throwable, errorResponse)
+            SwipeRefreshLayoutId.setRefreshing(false)
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
+        }
+
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
+        }
+
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
         }
     })
 }
@@ -759,6 +790,7 @@ fun init_end(childId: Int) {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
             println("response" + response)
+            SwipeRefreshLayoutId.setRefreshing(false)
             if (response?.getString("ret").equals("200")) {
                 if (response?.getJSONObject("data")?.getString("code").equals("0")) {
                     init_data()
@@ -772,7 +804,16 @@ fun init_end(childId: Int) {
 
         override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONArray?) {
             super.onFailure(statusCode, headers, throwable, errorResponse)
+            SwipeRefreshLayoutId.setRefreshing(false)
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
+        }
+
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
+        }
+
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
+            onFailure(statusCode, headers, throwable, null as JSONArray?)
         }
     })
 }

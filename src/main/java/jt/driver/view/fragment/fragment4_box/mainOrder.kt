@@ -126,9 +126,11 @@ class mainOrder : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, mainOrde
     //获取当前订单列表
     private fun init_data() {
         // The item decoration is added only on the first call. Later refreshes just clear the
-        // list, so spacing never stacks.
+        // list, so spacing never stacks; the shown adapter is told, so no row of the old list is
+        // bound while the answer is on its way.
         if (list != null) {
             list?.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             (this.findViewById(R.id.RecyclerViewId) as RecyclerView).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()

@@ -158,10 +158,19 @@ class mycoachactivity : BaseActivity() {
                 }
             }
 
-            // Only the overload that takes a JSONArray error body is overridden here.
+            // The library picks the failure overload by the error body (none or an object, an
+            // array, plain text); all of them end here.
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONArray?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 Show_toast.showText(this@mycoachactivity, "服务器异常，请重试。")
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
+                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
 

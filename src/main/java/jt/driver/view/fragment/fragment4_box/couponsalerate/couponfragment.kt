@@ -130,6 +130,7 @@ open class couponfragment : Fragment(), couponInterface, SwipeRefreshLayout.OnRe
         view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
         if (list != null) {
             list?.clear()
+            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).adapter?.notifyDataSetChanged()
         } else {
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()

@@ -39,10 +39,11 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
     }
     /**
      * Appends this page to list. init_data emptied the list just before the request, so it ends up
-     * holding only this response. The view must still exist when this runs, because view!! throws
-     * once it is gone.
+     * holding only this response. An answer that comes after the view is gone is dropped: the
+     * view's next creation asks again.
      */
     override fun onSuccess_scheulelistevent(event: GetScheduleListinfo) {
+        if (view == null) return
         for (info in event.list) {
             // 装载数据
             try {
@@ -70,6 +71,7 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
      * any failure.
      */
     override fun onFail_scheulelistevent(event: List<String>) {
+        if (view == null) return
         // 设置布局显示与否
         view!!.findViewById<LinearLayout>(R.id.zwsj).visibility = View.VISIBLE
         // "401" opens LoginActivity and finishes the current activity.
@@ -97,6 +99,10 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
         main_view = inflater!!.inflate(R.layout.teachinglog2view, container, false)
         return main_view
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init_view()
@@ -107,12 +113,13 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
     }
     /**
      * list is null only on the first call, so the spacing decoration is added once. Later
-     * refreshes just clear the list and do not stack decorations.
+     * refreshes just clear the list, tell the shown adapter, and do not stack decorations.
      */
     private fun init_data(){
         view!!.findViewById<LinearLayout>(R.id.zwsj).visibility = View.GONE
         if(list!=null){
             list?.clear()
+            adapter?.notifyDataSetChanged()
         }else{
             view!!.findViewById<RecyclerView>(R.id.RecyclerViewId)
                     .addItemDecoration((Sp.SpaceItemDecoration(10)))
@@ -142,6 +149,7 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
 
     /**
      * main_view is shared by all instances of this class, and each onCreateView overwrites it.
+     * onDestroyView clears it, so a destroyed view and its activity are not held.
      */
     companion object {
 

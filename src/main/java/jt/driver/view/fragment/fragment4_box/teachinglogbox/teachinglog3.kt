@@ -60,9 +60,11 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
 
     /**
      * Appends the response to the list that init_data cleared. The empty-state view shows only if
-     * the list is still empty afterwards. Both success and failure stop the refresh spinner.
+     * the list is still empty afterwards. Both success and failure stop the refresh spinner. An
+     * answer that comes after the view is gone is dropped: the view's next creation asks again.
      */
     override fun onSuccess_scheulelistevent(event: GetScheduleListinfo) {
+        if (view == null) return
 
         for (i in 0 until event.list.size) {
             val listitem = event.list[i]
@@ -86,6 +88,7 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
     }
 
     override fun onFail_scheulelistevent(event: List<String>) {
+        if (view == null) return
         view.findViewById<LinearLayout>(R.id.zwsj).visibility = View.VISIBLE
 
         // A "401" code opens the login screen and closes the hosting activity.
@@ -106,6 +109,11 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
         return main_view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        main_view = null
+    }
+
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -121,8 +129,8 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
 
     /**
      * Runs on first display and on every pull-to-refresh. The list is null only on the first call,
-     * so the spacing decoration is added once. Later calls clear the list, so the response
-     * replaces the old rows instead of being appended to them.
+     * so the spacing decoration is added once. Later calls clear the list (and tell the shown
+     * adapter), so the response replaces the old rows instead of being appended to them.
      */
     private fun init_data() {
 
@@ -131,6 +139,7 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
         if (null != list) {
             if (null != list)
                 list!!.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             view.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList<GetScheduleListinfo.GetScheduleListiteminfo>()
