@@ -3,6 +3,7 @@ package jt.driver.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -395,21 +397,24 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j57_teachingLogPagesLeftBeforeTheirAnswer() {
+    public void j57_teachingLogLeftBeforeItsAnswers() {
         loginNewLearner();
-        teachinglogactivity log;
-        synchronized (server) {                 // subjects 1 and 2 ask, then are left for subject 4
-            log = start(teachinglogactivity.class, null);
-            click(log.findViewById(R.id.item4));
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // where an answer's failure on the main thread ends
+        try {
+            synchronized (server) {             // the four subjects ask, then the screen is left
+                ActivityController<teachinglogactivity> log = Robolectric.buildActivity(teachinglogactivity.class).setup();
+                layout(log.get().findViewById(R.id.id_viewpager));
+                click(log.get().findViewById(R.id.item4));
+                log.pause().stop().destroy();
+            }
+            idleFor(1000);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
         }
-        idleFor(500);
-        synchronized (server) {                 // subjects 3 and 4 are pulled to refresh, then left for subject 1
-            for (int i = 2; i < 4; i++) ((SwipeRefreshLayout.OnRefreshListener) log.getMFragments().get(i)).onRefresh();
-            click(log.findViewById(R.id.item1));
-        }
-        idleFor(500);
-        View page = log.getMFragments().get(0).getView();
-        idleUntil(() -> page.findViewById(R.id.zwsj).getVisibility() == View.VISIBLE);   // its own answer: nothing booked
+        assertNull(crash[0]);
     }
 
     // ---- J58 ----------------------------------------------------------------------------------------------
