@@ -63,7 +63,7 @@ public class salerateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final ItemViewHolder holder2 = (ItemViewHolder) holder;
             holder2.finish_time.setText(Timestampshift.getTime(mData.get(position).getTime_finish(),"yyyy-MM-dd")+"到期");
             double price= Double.parseDouble(mData.get(position).getPrice())*10;
-            holder2.price.setText(price+"折");
+            holder2.price.setText(new java.text.DecimalFormat("0.##").format(price)+"折");
             if(mData.get(position).getStatus()==0)
                 holder2.status.setText("已使用");
             else if(mData.get(position).getStatus()==1)

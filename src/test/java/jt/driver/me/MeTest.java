@@ -3,6 +3,7 @@ package jt.driver.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -247,6 +250,20 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
+    public void j53_scrollingWhileTheListReloads() throws Exception {
+        loginNewLearner();
+        for (int i = 0; i < 12; i++) enrol(false);
+        mainOrder orders = openOrders();
+        RecyclerView rows = orders.findViewById(R.id.RecyclerViewId);
+        layout(rows);
+        synchronized (server) {                 // pulled to refresh, then scrolled before the answer
+            orders.onRefresh();
+            rows.scrollBy(0, 5000);
+        }
+        idleUntil(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void j53_payingFromARowPaysThatOrder() throws Exception {
         loginNewLearner();
         JsonObject older = enrol(false);
@@ -379,6 +396,27 @@ public class MeTest extends BackendTestBase {
         }
     }
 
+    @Test
+    public void j57_teachingLogLeftBeforeItsAnswers() {
+        loginNewLearner();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // where an answer's failure on the main thread ends
+        try {
+            synchronized (server) {             // the four subjects ask, then the screen is left
+                ActivityController<teachinglogactivity> log = Robolectric.buildActivity(teachinglogactivity.class).setup();
+                layout(log.get().findViewById(R.id.id_viewpager));
+                click(log.get().findViewById(R.id.item4));
+                log.pause().stop().destroy();
+            }
+            idleFor(1000);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+    }
+
     // ---- J58 ----------------------------------------------------------------------------------------------
 
     private static couponsaleactivity coupons(MainActivity main, int row) {
@@ -424,7 +462,7 @@ public class MeTest extends BackendTestBase {
         assertEquals("未使用", text(cash, R.id.status));
         assertTrue(text(cash, R.id.finish_time).matches("\\d{4}-\\d{2}-\\d{2}到期"));
         View rate = itemView((RecyclerView) mine.getMFragments().get(1).getView().findViewById(R.id.RecyclerViewId), 0);
-        assertEquals("8.0折", text(rate, R.id.price));
+        assertEquals("8折", text(rate, R.id.price));
     }
 
     // ---- J59, J08 ---------------------------------------------------------------------------------------------
