@@ -134,7 +134,9 @@ public class BookingTest extends LessonTestBase {
         enrolNewLearner();
         MainActivity main = subjectTab(2);
         Olinecar calendar = start(Olinecar.class, tapEntry(main, 2, R.id.onlineCar_click));
-        idleUntil(() -> text(calendar, R.id.coach_name).equals("张建国"));
+        MonthPager pager = calendar.findViewById(R.id.calendar_view);
+        // The coach and the bookable days answer apart: both are awaited.
+        idleUntil(() -> text(calendar, R.id.coach_name).equals("张建国") && pager.getAdapter() != null);
         assertEquals("13600000101", text(calendar, R.id.coach_phone));
         LocalDate today = LocalDate.now();
         assertEquals(14, Utils.loadMarkData().size());   // the next 14 days from today
@@ -143,7 +145,6 @@ public class BookingTest extends LessonTestBase {
         click(calendar.findViewById(R.id.click_next));
         assertEquals("请选择合适日期", lastToast());
 
-        MonthPager pager = calendar.findViewById(R.id.calendar_view);
         click(calendar.findViewById(R.id.lastMonthBtn));
         assertEquals(today.minusMonths(1).getMonthValue() + "月", text(calendar, R.id.show_month_view));
         tapDay(pager, today.minusMonths(1).withDayOfMonth(1));
