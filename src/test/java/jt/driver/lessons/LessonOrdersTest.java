@@ -38,6 +38,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import backend.BackendServer;
@@ -202,6 +203,13 @@ public class LessonOrdersTest extends LessonTestBase {
             itemView(list, 0);
             shown.add(rowsWhileReloading(list, (SwipeRefreshLayout.OnRefreshListener) pages.get(i)));
             rows(pages.get(i).getView(), 1);
+            TestScheduler held = holdRequests();                 // two reloads overlap: their row once
+            ((SwipeRefreshLayout.OnRefreshListener) pages.get(i)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) pages.get(i)).onRefresh();
+            held.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((RecyclerView) pages.get(i).getView().findViewById(R.id.RecyclerViewId)).getAdapter().getItemCount());
+            RxJavaHooks.reset();
         }
         return shown.toString();
     }

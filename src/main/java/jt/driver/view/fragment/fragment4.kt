@@ -151,6 +151,7 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View?{
+        super.onCreateView(inflater, container, savedInstanceState)
         main_view = inflater?.inflate(R.layout.fragment4,null)
         return main_view
     }

@@ -53,6 +53,7 @@ class orderfragment1: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onSuccess_yuche(event: caltimeorderinfo) {
         // The pager dropped this page's view (or the screen was left): its next view loads again.
         if (view == null) return
+        list?.clear() // a reload that overlapped this one may have filled it already
         if(event.list.size!=0){//有订单
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
             // Appends into the list that init_data just cleared; if list is still null, nothing is

@@ -53,6 +53,7 @@ class orderfragment2: Fragment(),yuecheorderInterface, SwipeRefreshLayout.OnRefr
     override fun onSuccess_yuche(event: caltimeorderinfo) {
         // The pager dropped this page's view (or the screen was left): its next view loads again.
         if (view == null) return
+        list?.clear() // a reload that overlapped this one may have filled it already
         // An empty result shows the placeholder. The list stays empty because init_data cleared
         // it.
         if(event.list.size!=0){//有订单

@@ -51,6 +51,7 @@ class orderfragment3:
     override fun onSuccess_yuche(event:caltimeorderinfo) {
         // The pager dropped this page's view (or the screen was left): its next view loads again.
         if (view == null) return
+        list?.clear() // a reload that overlapped this one may have filled it already
         if(event!!.list!!.size!=0){
             def_back!!.visibility= View.GONE
             event!!.list.forEach {  item->

@@ -58,6 +58,7 @@ class order3fragment1 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
     override fun onSuccess_yuche(event: caltimeorderinfo) {
         // The pager dropped this page's view (or the screen was left): its next view loads again.
         if (view == null) return
+        list?.clear() // a reload that overlapped this one may have filled it already
         if (event.list.size != 0) {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
             for (caltimeorderiteminfo1 in event.list) {

@@ -52,6 +52,7 @@ class order3fragment4: Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnRe
     override fun onSuccess_yuche(event: caltimeorderinfo) {
         // The pager dropped this page's view (or the screen was left): its next view loads again.
         if (view == null) return
+        list?.clear() // a reload that overlapped this one may have filled it already
         if (event.list.size != 0){
             def_back.visibility = View.GONE
             for (item in event.list){
