@@ -16,11 +16,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.loopj.android.http.AsyncHttpClient
-import com.loopj.android.http.JsonHttpResponseHandler
 import com.loopj.android.http.RequestParams
 import com.nostra13.universalimageloader.core.ImageLoader
 import cz.msebera.android.httpclient.Header
 import jt.driver.R
+import jt.driver.network.JsonFailureHandler
 import jt.driver.customview.CustomTitlebar
 import jt.driver.customview.RoundImageView
 import jt.driver.model.bean.customerbean
@@ -191,7 +191,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
         param.put("user_id", Sp.userid)
         param.put("token", Sp.token)
         param.put("cs_id", cs_id)//练车的id
-        client.post(url, param, object : JsonHttpResponseHandler() {
+        client.post(url, param, object : JsonFailureHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 println("response" + response)
@@ -493,16 +493,6 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
             }
-
-            // The library picks the failure overload by the error body: none or an object, and
-            // plain text, come here and end the same way.
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
-            }
         })
     }
 
@@ -635,7 +625,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
         param.put("longitude", Sp.longitude)
 
         println("---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude)
-        client.post(url, param, object : JsonHttpResponseHandler() {
+        client.post(url, param, object : JsonFailureHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 println("response" + response)
@@ -657,14 +647,6 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
     }
@@ -687,7 +669,7 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
         param.put("longitude", Sp.longitude)
 
         println("---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude)
-        client.post(url, param, object : JsonHttpResponseHandler() {
+        client.post(url, param, object : JsonFailureHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 println("response" + response)
@@ -709,14 +691,6 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 (findViewById(R.id.SwipeRefreshLayoutId) as SwipeRefreshLayout).isRefreshing = false
                 Show_toast.showText(this@learn_caring, "服务器异常，请重试。")
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
     }

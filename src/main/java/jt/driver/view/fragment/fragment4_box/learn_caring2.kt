@@ -16,13 +16,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.loopj.android.http.AsyncHttpClient
-import com.loopj.android.http.JsonHttpResponseHandler
 import com.loopj.android.http.RequestParams
 import com.nostra13.universalimageloader.core.ImageLoader
 
 import cz.msebera.android.httpclient.Header
 
 import jt.driver.R
+import jt.driver.network.JsonFailureHandler
 import jt.driver.customview.RoundImageView
 import jt.driver.model.bean.customerbean
 import jt.driver.utils.Show_toast
@@ -126,7 +126,7 @@ private fun init_my() {
     params.put("cs_id", cs_id)
     // The response handler is created on the main thread, so its callbacks can update views
     // directly.
-    client.post(url, params, object : JsonHttpResponseHandler() {
+    client.post(url, params, object : JsonFailureHandler() {
 
 
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
@@ -471,16 +471,6 @@ private fun init_my() {
             // A transport failure or an unparsable body ends in a generic toast.
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
         }
-
-        // The library picks the failure overload by the error body: none or an object, and plain
-        // text, come here and end the same way.
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
-        }
-
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
-        }
     })
 }
 
@@ -737,7 +727,7 @@ fun init_start(childId: Int) {
     params.put("longitude", Sp.longitude)
     val keyword = "---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude
     println(keyword)
-    client.post(url, params, object : JsonHttpResponseHandler() {
+    client.post(url, params, object : JsonFailureHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
             println("response" + response)
@@ -760,14 +750,6 @@ fun init_start(childId: Int) {
             SwipeRefreshLayoutId.setRefreshing(false)
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
         }
-
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
-        }
-
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
-        }
     })
 }
 
@@ -786,7 +768,7 @@ fun init_end(childId: Int) {
     params.put("longitude", Sp.longitude)
     val keyword = "---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude
     println(keyword)
-    client.post(url, params, object : JsonHttpResponseHandler() {
+    client.post(url, params, object : JsonFailureHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
             println("response" + response)
@@ -806,14 +788,6 @@ fun init_end(childId: Int) {
             super.onFailure(statusCode, headers, throwable, errorResponse)
             SwipeRefreshLayoutId.setRefreshing(false)
             Show_toast.showText(this@learn_caring2, "服务器异常，请重试。")
-        }
-
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
-        }
-
-        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable) {
-            onFailure(statusCode, headers, throwable, null as JSONArray?)
         }
     })
 }

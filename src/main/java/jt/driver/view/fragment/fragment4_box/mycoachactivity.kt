@@ -5,11 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.loopj.android.http.AsyncHttpClient
-import com.loopj.android.http.JsonHttpResponseHandler
 import com.loopj.android.http.RequestParams
 import com.nostra13.universalimageloader.core.ImageLoader
 import cz.msebera.android.httpclient.Header
 import jt.driver.R
+import jt.driver.network.JsonFailureHandler
 import jt.driver.utils.Show_toast
 import jt.driver.utils.Sp
 import jt.driver.view.activity.BaseActivity
@@ -53,7 +53,7 @@ class mycoachactivity : BaseActivity() {
         params.put("user_id", Sp.userid)
         params.put("token", Sp.token)
         params.put("orderId", Sp.orderId)
-        http.post(url, params, object : JsonHttpResponseHandler(){
+        http.post(url, params, object : JsonFailureHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
                 System.out.println("response" + response)
@@ -158,19 +158,10 @@ class mycoachactivity : BaseActivity() {
                 }
             }
 
-            // The library picks the failure overload by the error body (none or an object, an
-            // array, plain text); all of them end here.
+            // JsonFailureHandler brings every failure here, whatever its error body.
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONArray?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 Show_toast.showText(this@mycoachactivity, "服务器异常，请重试。")
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable) {
-                onFailure(statusCode, headers, throwable, null as JSONArray?)
             }
         })
 
