@@ -113,6 +113,20 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Runs the step; an exception the app throws on the main thread meanwhile (a crash on a device) fails the test. */
+    protected static void noCrashWhile(Runnable step) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // where an answer's failure on the main thread ends
+        try {
+            step.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        org.junit.Assert.assertNull(crash[0]);
+    }
+
     /** A fresh phone number for each learner a test creates. */
     protected static String newPhone() {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100_000_000);

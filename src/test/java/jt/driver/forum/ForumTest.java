@@ -1,7 +1,6 @@
 package jt.driver.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,18 +93,12 @@ public class ForumTest extends BackendTestBase {
         fragment3 forum = forum(main);
         page(main, 1);
         FragmentManager fm = main.getSupportFragmentManager();
-        Throwable[] crash = {null};   // what would end the app
-        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
+        noCrashWhile(() -> {
             fm.beginTransaction().detach(forum).commitNow();
             fm.beginTransaction().attach(forum).commitNow();   // the tab and its pages ask again...
             fm.beginTransaction().detach(forum).commitNow();   // ...and their views are gone before the answers
             idleFor(500);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(was);
-        }
-        assertNull(crash[0]);
+        });
         fm.beginTransaction().attach(forum).commitNow();
         LinearLayout strip = main.findViewById(R.id.talentlistimage);
         idleUntil(() -> strip.getChildCount() == 6);

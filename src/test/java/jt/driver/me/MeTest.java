@@ -3,7 +3,6 @@ package jt.driver.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -399,11 +398,7 @@ public class MeTest extends BackendTestBase {
     @Test
     public void j57_teachingLogLeftBeforeItsAnswers() {
         loginNewLearner();
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        Throwable[] crash = new Throwable[1];
-        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // where an answer's failure on the main thread ends
-        try {
+        noCrashWhile(() -> {
             synchronized (server) {             // the four subjects ask, then the screen is left
                 ActivityController<teachinglogactivity> log = Robolectric.buildActivity(teachinglogactivity.class).setup();
                 layout(log.get().findViewById(R.id.id_viewpager));
@@ -411,10 +406,7 @@ public class MeTest extends BackendTestBase {
                 log.pause().stop().destroy();
             }
             idleFor(1000);
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
-        assertNull(crash[0]);
+        });
     }
 
     // ---- J58 ----------------------------------------------------------------------------------------------
