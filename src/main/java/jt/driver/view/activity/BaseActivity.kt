@@ -9,10 +9,10 @@ open class BaseActivity: BaseActivityslide(){
     var dialog: MyprogressDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        init1()
+        initDialog()
     }
 
-    open fun init1()
+    open fun initDialog()
     {
         dialog= MyprogressDialog(this)
     }

@@ -8,10 +8,10 @@ open class MyFragmentActivity: FragmentActivity() {
     var dialog: MyprogressDialog? = null
     open override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        init1()
+        initDialog()
     }
 
-    open fun init1()
+    open fun initDialog()
     {
         dialog= MyprogressDialog(this)
     }
