@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
-import android.widget.RelativeLayout
 
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
@@ -73,12 +72,12 @@ class launchActivity : BaseActivity() {
                 ad?.dismiss()
                 ad = null
             }
-            loation()
+            requestLocationPermission()
         } else {
-            var mydialog = layoutInflater.inflate(R.layout.networkflag_page, null) as RelativeLayout
+            var networkView = layoutInflater.inflate(R.layout.networkflag_page, null)
             ad = android.app.AlertDialog.Builder(this)
                     .setTitle("网络设置")
-                    .setView(mydialog)
+                    .setView(networkView)
                     .setPositiveButton("设置") { _, _ ->
                         //跳转到系统设置界面
                         val intent = Intent("android.settings.SETTINGS")
@@ -98,16 +97,16 @@ class launchActivity : BaseActivity() {
     /**
      * 请求权限
      */
-    private fun loation() {
+    private fun requestLocationPermission() {
         // Below API 23 the permission is granted at install, so location starts without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSION_CODE)
             } else {
-                yun()
+                locate()
             }
         } else {
-            yun()
+            locate()
         }
     }
 
@@ -120,9 +119,9 @@ class launchActivity : BaseActivity() {
             when (requestCode) {
                 REQUEST_PERMISSION_CODE -> {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        yun()
+                        locate()
                     } else {
-                        yun()
+                        locate()
                     }
                 }
                 else -> {
@@ -131,14 +130,14 @@ class launchActivity : BaseActivity() {
             }
 
         } catch (e: Exception) {
-            yun()
+            locate()
         }
     }
 
     /**
      * 定位
      */
-    fun yun() {
+    fun locate() {
         if (locationdialog != null) {
             locationdialog?.show()
         } else {
