@@ -86,7 +86,7 @@ var URL = "https://www.app-server.example/Apis/Public/api/"
         set(user_id) = SharedPreferenceUtils.save("user_id", user_id)
     var token:String
         get() = SharedPreferenceUtils.getString("token", "")
-        set(user_id) = SharedPreferenceUtils.save("token", user_id)
+        set(token) = SharedPreferenceUtils.save("token", token)
     var username:String
         get() = SharedPreferenceUtils.getString("username", "")
         set(username) = SharedPreferenceUtils.save("username", username)
@@ -101,7 +101,7 @@ var URL = "https://www.app-server.example/Apis/Public/api/"
         set(areaid) = SharedPreferenceUtils.save("areaid", areaid)
     var areaname:String
         get() = SharedPreferenceUtils.getString("areaname", "宁波")
-        set(areaid) = SharedPreferenceUtils.save("areaname", areaid)
+        set(areaname) = SharedPreferenceUtils.save("areaname", areaname)
 
 
     var first_login: Boolean
@@ -178,8 +178,7 @@ var URL = "https://www.app-server.example/Apis/Public/api/"
     }
 
     val time: String get() {
-        val timestamp_str = System.currentTimeMillis() / 1000
-        return timestamp_str.toString()
+        return (System.currentTimeMillis() / 1000).toString()
     }
 
     //保留两位小数点
