@@ -29,7 +29,7 @@ class Bottom_view2 : LinearLayout {
     internal var mTablayoutiemItems = ArrayList<String>()
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        my_tab = View.inflate(context, R.layout.tablbig_view, this) as LinearLayout
+        my_tab = View.inflate(context, R.layout.tablbig_view, this)
     }
 
     /**
@@ -51,7 +51,7 @@ class Bottom_view2 : LinearLayout {
         }
         size = mTablayoutiemItems.size
         var w: Int? = Sp.getsrcw()
-        var itrm = w?.div(size)
+        var itemWidth = w?.div(size)
         var view = this.my_tab?.findViewById<View>(R.id.tablbig_view_id) as LinearLayout
 
 
@@ -60,7 +60,7 @@ class Bottom_view2 : LinearLayout {
             var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Each tab gets an equal share of the width from Sp.getsrcw(), truncated, e.g. 1080 /
             // 4 = 270, but 1080 / 7 = 154 leaves 2 px unused. Throws if that width is null.
-            params.width = itrm!!
+            params.width = itemWidth!!
             view2.setLayoutParams(params)
             var text = view2.findViewById<View>(R.id.icon_text) as TextView
             var image = view2.findViewById<View>(R.id.imageView)

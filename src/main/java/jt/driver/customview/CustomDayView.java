@@ -36,11 +36,11 @@ public class CustomDayView extends DayView {
         this.context = context;
         allclick = findViewById(R.id.allclick);
         dateTv = (TextView) findViewById(R.id.date);
-        selectedBackground = (View) findViewById(R.id.selected_background);
-        todayBackground = (View) findViewById(R.id.today_background);
-        past_background = (View) findViewById(R.id.past_background);
-        myyuyue_background = (View) findViewById(R.id.myyuyue_background);
-        last_background = (View) findViewById(R.id.last_background);
+        selectedBackground = findViewById(R.id.selected_background);
+        todayBackground = findViewById(R.id.today_background);
+        past_background = findViewById(R.id.past_background);
+        myyuyue_background = findViewById(R.id.myyuyue_background);
+        last_background = findViewById(R.id.last_background);
     }
     @Override
     public void refreshContent() {
@@ -62,10 +62,6 @@ public class CustomDayView extends DayView {
     }
 
     private void renderSelect(State state, CalendarDate date) {
-        String str = "";
-        if (date.equals(str)) {
-
-        }
         if (state == State.SELECT) {
             allclick.setVisibility(View.VISIBLE);
             selectedBackground.setVisibility(View.VISIBLE);

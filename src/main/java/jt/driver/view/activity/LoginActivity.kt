@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity(),loginInterface{
         Sp.userid=event.info!!.user_id
         Sp.token=event.info!!.token
         val name=event.info!!.name
-        Sp.name=if (name!=""&&name!=null) name!! else "用户"+ usernameStr!!.takeLast(4)
+        Sp.name=if (name!=""&&name!=null) name else "用户"+ usernameStr.takeLast(4)
         if (event.info!!.headimg!=null&&event.info!!.headimg!="")
         {
             Sp.headimg=event.info!!.headimg.toString()
@@ -132,7 +132,7 @@ class LoginActivity : BaseActivity(),loginInterface{
         (findViewById(R.id.get_code) as Button).setOnClickListener {
             dialog?.show()
             usernameStr=(findViewById(R.id.username) as EditText).text.toString()
-            loginPresenter!!.gotToverification(usernameStr!!)
+            loginPresenter.gotToverification(usernameStr)
         }
     }
 
