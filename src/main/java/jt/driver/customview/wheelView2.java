@@ -110,25 +110,25 @@ public class wheelView2 extends View {
             // array.getIndex returns the position within R.styleable.wheelView. Each attribute is
             // routed to the slot that Paint_icon draws at a fixed place, and slot 6 is the centre.
             switch (attr) {
-                case 0:
+                case R.styleable.wheelView_wv_a_subject4:
                     list_imageInteger.set(4,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 1:
+                case R.styleable.wheelView_wv_b_gradepk:
                     list_imageInteger.set(3,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 2:
+                case R.styleable.wheelView_wv_c_wrong:
                     list_imageInteger.set(0,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 3:
+                case R.styleable.wheelView_wv_d_exam:
                     list_imageInteger.set(6,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 4:
+                case R.styleable.wheelView_wv_e_order:
                     list_imageInteger.set(5,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 5:
+                case R.styleable.wheelView_wv_f_faq:
                     list_imageInteger.set(2,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
-                case 6:
+                case R.styleable.wheelView_wv_g_video:
                     list_imageInteger.set(1,array.getResourceId(attr, R.mipmap.ic_launcher));
                     break;
             }
