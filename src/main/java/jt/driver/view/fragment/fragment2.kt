@@ -53,12 +53,10 @@ class fragment2: baseFragment(), Bottom_view2.OnTabSelectedListener  {
     }
     private fun init_top() {
         //顶部用户信息界面
-        val userimage= R.id.Title_left_rimg
-        val userdetail=R.id.Titlebar_right
-        val userimageview=view!!.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(userimage) as ImageView
+        val userimageview=view!!.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.Title_left_rimg) as ImageView
         ImageLoader.getInstance().displayImage(Sp.headimg,userimageview)
 
-        var userdetail_btn=view!!.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(userdetail) as View
+        var userdetail_btn=view!!.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.Titlebar_right)
         // The host must be MainActivity or the cast throws; the title button opens outer tab 2 and
         // the avatar opens tab 3.
         userdetail_btn.setOnClickListener {
