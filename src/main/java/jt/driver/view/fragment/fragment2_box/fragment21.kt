@@ -52,8 +52,7 @@ class fragment21() : baseFragment(), wheelView.MenuListener ,fragment21Interface
     companion object {
           var main_view:View?=null
         fun newInstance():fragment21{
-            var mfragment21= fragment21()
-            return mfragment21
+            return fragment21()
         }
     }
     override fun onCenterCliched() {

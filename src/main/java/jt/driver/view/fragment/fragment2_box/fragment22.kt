@@ -168,8 +168,7 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
     companion object {
         var main_view:View?=null
         fun newInstance():fragment22{
-            var mfragment22=fragment22()
-            return mfragment22
+            return fragment22()
         }
     }
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -25,7 +25,7 @@ class Gradepkright : baseFragment() {
     companion object {
         var main_view: View?=null
 
-        fun newInstance() = Gradepkright().apply { }
+        fun newInstance() = Gradepkright()
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -48,7 +48,7 @@ class Gradepkright : baseFragment() {
         mFragments.add(Gradepkright2())
         adapter=object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                return mFragments.get(position) as Fragment
+                return mFragments.get(position)
             }
 
             override fun getCount(): Int {

@@ -34,7 +34,7 @@ class Gradepkright1 : baseFragment(),fragment21Moon1Interface , SwipeRefreshLayo
     companion object {
         var main_view: View?=null
 
-        fun newInstance() = Gradepkright1().apply { }
+        fun newInstance() = Gradepkright1()
     }
 
     override fun onRefresh() {
