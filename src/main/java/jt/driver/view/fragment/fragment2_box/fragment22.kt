@@ -113,8 +113,8 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         showToast(event[1])
         // On failure the adapter is rebuilt over the list that init_data just cleared. This drops
         // stale items and shows the def_back placeholder.
-        this?.adapter= fragment22Adapter(activity, list)
-        this?.adapter?.setOnItemClickListener (videoItenClick)
+        this.adapter= fragment22Adapter(activity, list)
+        this.adapter?.setOnItemClickListener (videoItenClick)
         view?.findViewById<RecyclerView>(R.id.RecyclerViewId)?.setAdapter(this.adapter)
         view?.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId)?.setRefreshing(false)
         view?.findViewById<LinearLayout>(R.id.def_back)?.setVisibility(View.VISIBLE)
@@ -128,18 +128,17 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
         // init_data clears the list before each request, so a refresh replaces the items instead
         // of appending to them.
         event?.list?.forEach {
-            var mesage= videolistinfoitem(it.title,it.url,it.timestamp,it.status,it.id)
-                this?.list?.add(mesage)
+            this.list?.add(videolistinfoitem(it.title,it.url,it.timestamp,it.status,it.id))
         }
         // def_back is shown only when nothing was loaded.
-        if(this?.list?.size==0){
+        if(this.list?.size==0){
             view?.findViewById<LinearLayout>(R.id.def_back)?.setVisibility(View.VISIBLE)
         }
         else{
             view?.findViewById<LinearLayout>(R.id.def_back)?.setVisibility(View.GONE)
         }
-        this?.adapter= fragment22Adapter(activity, list)
-        this?.adapter?.setOnItemClickListener (videoItenClick)
+        this.adapter= fragment22Adapter(activity, list)
+        this.adapter?.setOnItemClickListener (videoItenClick)
         view?.findViewById<RecyclerView>(R.id.RecyclerViewId)?.setAdapter(this.adapter)
         view?.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId)?.setRefreshing(false)
 
@@ -148,11 +147,11 @@ class fragment22() : baseFragment(), SwipeRefreshLayout.OnRefreshListener,fragme
     var videoItenClick: fragment22Adapter.MyItemClickListener = object : fragment22Adapter.MyItemClickListener {
         override fun onItemClick(view: View?, postion: Int) {
             // The position indexes this.list, which is the same list the adapter was built with.
-            var url=this@fragment22?.list?.get(postion)?.url
+            var url=this@fragment22.list?.get(postion)?.url
             val uri = Uri.parse(url)
             var intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, "video/*")
-            this@fragment22?.startActivity(intent)
+            this@fragment22.startActivity(intent)
         }
     }
 
