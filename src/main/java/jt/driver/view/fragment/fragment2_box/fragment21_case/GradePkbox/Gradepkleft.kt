@@ -27,7 +27,7 @@ import jt.driver.view.fragment.baseFragment
 import jt.driver.view.viewInterface.fragment21grade1Interface
 
 class Gradepkleft : baseFragment(), fragment21grade1Interface, SwipeRefreshLayout.OnRefreshListener {
-    var LinearLayoutManager: LinearLayoutManager? = null
+    var linearLayoutManager: LinearLayoutManager? = null
     var adapter: GradepkleftAdapter? = null
     var list: ArrayList<leftgradesininfo.leftgradesiniteminfo>? = null
     var fragment21gradePresente = fragment21gradePresenter(this)
@@ -135,9 +135,9 @@ class Gradepkleft : baseFragment(), fragment21grade1Interface, SwipeRefreshLayou
         // The spinner starts 100 px above the top and rests at 24 dp, converted to pixels for the
         // current screen density.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setProgressViewOffset(false, -100, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics).toInt())
-        LinearLayoutManager = LinearLayoutManager(activity)
-        LinearLayoutManager?.orientation = android.support.v7.widget.LinearLayoutManager.VERTICAL
-        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).layoutManager = LinearLayoutManager
+        linearLayoutManager = LinearLayoutManager(activity)
+        linearLayoutManager?.orientation = LinearLayoutManager.VERTICAL
+        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).layoutManager = linearLayoutManager
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setOnRefreshListener(this)
     }
 }

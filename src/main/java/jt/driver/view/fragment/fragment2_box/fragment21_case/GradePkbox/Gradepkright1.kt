@@ -134,7 +134,7 @@ class Gradepkright1 : baseFragment(),fragment21Moon1Interface , SwipeRefreshLayo
             }
         })
     }
-    var LinearLayoutManager : LinearLayoutManager?=null
+    var linearLayoutManager : LinearLayoutManager?=null
     private fun init_data() {
         // The first call creates the list and adds the item decoration. Later calls only clear it,
         // so refreshes do not stack decorations.
@@ -154,10 +154,10 @@ class Gradepkright1 : baseFragment(),fragment21Moon1Interface , SwipeRefreshLayo
         // pixels for this screen.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setProgressViewOffset(false, -100, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24F,
                 getResources().getDisplayMetrics()).toInt())
-        LinearLayoutManager = LinearLayoutManager(activity);
+        linearLayoutManager = LinearLayoutManager(activity);
         //Thiết lập hướng cuộn
-        LinearLayoutManager?.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
-        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).setLayoutManager(LinearLayoutManager)
+        linearLayoutManager?.setOrientation(LinearLayoutManager.VERTICAL);
+        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).setLayoutManager(linearLayoutManager)
         // A pull-down calls onRefresh, which runs init_data again.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setOnRefreshListener(this);
     }

@@ -32,7 +32,7 @@ class Gradepkright2:baseFragment(), fragment21Moon1Interface, SwipeRefreshLayout
 
     var adapter: GradepkrightAdapter?=null
     var list: ArrayList<moongradesininfoitem>?=null
-    var LinearLayoutManager: LinearLayoutManager?=null
+    var linearLayoutManager: LinearLayoutManager?=null
     companion object {
         var main_view:View?=null
         fun newInstance() = Gradepkright2()
@@ -138,9 +138,9 @@ class Gradepkright2:baseFragment(), fragment21Moon1Interface, SwipeRefreshLayout
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light)//设置圆圈颜色
         // The end offset converts 24dp to pixels; at a display density of 2.0 that is 48px.
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setProgressViewOffset(false, -100, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics).toInt()) //设置圆圈出现的位置
-        LinearLayoutManager= LinearLayoutManager( activity)
-        LinearLayoutManager?.orientation= android.support.v7.widget.LinearLayoutManager.VERTICAL
-        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).layoutManager=LinearLayoutManager
+        linearLayoutManager= LinearLayoutManager( activity)
+        linearLayoutManager?.orientation= LinearLayoutManager.VERTICAL
+        view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).layoutManager=linearLayoutManager
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).setOnRefreshListener(this)
     }
 }
