@@ -61,9 +61,9 @@ class order3fragment2 : Fragment(), yuecheorderInterface, SwipeRefreshLayout.OnR
         list?.clear() // a reload that overlapped this one may have filled it already
         if (event.list.size != 0) {
             view!!.findViewById<LinearLayout>(R.id.def_back).visibility = View.GONE
-            for (caltimeorderiteminfo1 in event.list) {
+            for (item in event.list) {
                 try {
-                    list?.add(caltimeorderiteminfo1)
+                    list?.add(item)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -37,8 +37,8 @@ class waitcarOrder2 : FragmentActivity() {
 
     private fun init_top() {
 
-        val qiportbar=findViewById<CustomTitlebar>(R.id.top)
-        qiportbar.findViewById<View>(R.id.title_back).setOnClickListener {
+        val titlebar=findViewById<CustomTitlebar>(R.id.top)
+        titlebar.findViewById<View>(R.id.title_back).setOnClickListener {
             onBackPressed()
         }
 
