@@ -151,7 +151,7 @@ class waitcarOrder : FragmentActivity() {
         var params = findViewById<ImageView>(R.id.myImgtag).layoutParams as LinearLayout.LayoutParams
         // The indicator is a quarter of the screen width, one slot per tab. This and every margin
         // calculation throw if Sp.getsrcw() returns null.
-        params.width =(Sp.getsrcw()?.div(4)!!).toInt()
+        params.width =Sp.getsrcw()?.div(4)!!
         findViewById<ImageView>(R.id.myImgtag).setLayoutParams(params)
     }
 }
