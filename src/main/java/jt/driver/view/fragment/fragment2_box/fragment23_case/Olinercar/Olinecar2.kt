@@ -9,7 +9,6 @@ import android.view.View
 import com.ldf.calendar.Utils
 import com.ldf.calendar.component.CalendarAttr
 import com.ldf.calendar.component.CalendarViewAdapter
-import com.ldf.calendar.interf.IDayRenderer
 import com.ldf.calendar.interf.OnSelectDateListener
 import com.ldf.calendar.model.CalendarDate
 import com.ldf.calendar.view.Calendar
@@ -163,15 +162,14 @@ class Olinecar2 : BaseActivity(), olinerInterface, OnSelectDateListener {
                 context,
                 this,
                 CalendarAttr.WeekArrayType.Monday,
-                myCalendarRender as IDayRenderer?
+                myCalendarRender
         );
         myCalendarAdapter.setMarkData(map)
 
 
 //        获取布局
         val mVpCalendar = calendar_view
-        val calendarView = calendar_view
-        calendarView.setViewHeight(
+        mVpCalendar.setViewHeight(
                 Utils.dpi2px(
                         context, 270f
                 )
