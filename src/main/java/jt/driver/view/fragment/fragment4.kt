@@ -38,14 +38,14 @@ import jt.driver.view.fragment.fragment4_box.totaltimeactivity
 import jt.driver.view.fragment.fragment4_box.userinfoactivity
 import jt.driver.view.viewInterface.fragment4interface
 
-/**
- * Target screen for the order-id lookup: 0 main order, 1 caltime order, 2 coach, 3 total time.
- * Each click sets it before calling getorderid(), and both getorderid callbacks read it to pick
- * the screen.
- */
 class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefreshListener{
 
     var dialog : MytextDialog ?= null
+    /**
+     * Target screen for the order-id lookup: 0 main order, 1 caltime order, 2 coach, 3 total time.
+     * Each click sets it before calling getorderid(), and both getorderid callbacks read it to pick
+     * the screen.
+     */
     var flag = 0
     var fragment4Presente = fragment4Presenter(this)
 
@@ -404,8 +404,8 @@ class fragment4 : baseFragment(), fragment4interface , SwipeRefreshLayout.OnRefr
         init_data()
     }
 
-    override fun showToast(a: String) {
-        Show_toast.showText(activity,a)
+    override fun showToast(event: String) {
+        Show_toast.showText(activity,event)
     }
 
     override fun onSuccess_getuserbaseinfo(event: my_info) {
