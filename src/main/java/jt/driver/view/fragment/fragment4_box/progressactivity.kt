@@ -19,8 +19,8 @@ class progressactivity :BaseActivity(),progressInterface {
     // Created with this activity as its view interface. Results come back through
     // onSuccess_getprogress or onFail_getProgress.
     var progressPresente:progressPresenter= progressPresenter(this)
-    override fun showToast(a: String) {
-        Show_toast.showText(this, a)
+    override fun showToast(event: String) {
+        Show_toast.showText(this, event)
     }
 
 
@@ -28,20 +28,14 @@ class progressactivity :BaseActivity(),progressInterface {
     override fun onSuccess_getprogress(event: getprogressinfo) {
         // The whole view stays hidden until the progress data arrives.
         allview.visibility=View.VISIBLE
-        val a=event.a
         // Each of the six steps a to f styles its own fixed set of views.
-        judge(a,textid1,group1,textid2,image1,image2)
+        judge(event.a,textid1,group1,textid2,image1,image2)
 
-        val b=event.b
-        judge(b,textid3,group2,textid4,image3,image4)
-        val c=event.c
-        judge(c,textid5,group3,textid6,image5,image6)
-        val d=event.d
-        judge(d,textid7,group4,textid8,image7,image8)
-        val e=event.e
-        judge(e,textid9,group5,textid10,image9,image10)
-        val f=event.f
-        judge(f,textid11,group6,textid12,image11,image12)
+        judge(event.b,textid3,group2,textid4,image3,image4)
+        judge(event.c,textid5,group3,textid6,image5,image6)
+        judge(event.d,textid7,group4,textid8,image7,image8)
+        judge(event.e,textid9,group5,textid10,image9,image10)
+        judge(event.f,textid11,group6,textid12,image11,image12)
 
     }
     // Styles one progress step: 0 not started, 1 in progress, 2 done
