@@ -33,13 +33,13 @@ import jt.driver.view.viewInterface.userinfosetinterface
 import kotlinx.android.synthetic.main.userinfoview.*
 
 class userinfoactivity:BaseActivity(),userinfosetinterface{
-    var fragment4Presente=userinfosetPresenter(this)
+    var userinfosetPresente=userinfosetPresenter(this)
     var ct_id:Int=0
     var areaid:String=""
     var headimg:String=""
     // Only the gallery result in opImag sets this to false; the save button then uploads the
     // picked file before saving.
-    var headimg_2:Boolean=true//表示没有传头像
+    var no_new_headimg:Boolean=true//表示没有传头像
     var list_origin: ArrayList<String>?= null
 
     var list_stay: ArrayList<File>?= null
@@ -47,7 +47,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
     // uploaded file.
     override fun onSuccess_upload(event: String) {
         headimg=event
-        fragment4Presente?.do_save(ct_id,nickname_text.text.toString(),contacts_text.text.toString(),phone_text.text.toString(),areaid,address_text.text.toString(),headimg)
+        userinfosetPresente?.do_save(ct_id,nickname_text.text.toString(),contacts_text.text.toString(),phone_text.text.toString(),areaid,address_text.text.toString(),headimg)
     }
 
     override fun onFail_upload(event: List<String>) {
@@ -152,9 +152,9 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
             }else if(address_text.text.length==0|| address_text.text.equals("")){
                 showToast("请填写地址")
             }else{//四项都填写完毕
-                if(headimg_2==true){//不需要上传头像
+                if(no_new_headimg==true){//不需要上传头像
                     println("-----"+"${ct_id},${nickname_text.text.toString()},${contacts_text.text.toString()},${phone_text.text.toString()},${areaid},${address_text.text.toString()},${headimg}")
-                    fragment4Presente?.do_save(ct_id,nickname_text.text.toString(),contacts_text.text.toString(),phone_text.text.toString(),areaid,address_text.text.toString(),headimg)
+                    userinfosetPresente?.do_save(ct_id,nickname_text.text.toString(),contacts_text.text.toString(),phone_text.text.toString(),areaid,address_text.text.toString(),headimg)
                 }
                 else{
                     // The list is rebuilt from the current pick on each press, so earlier
@@ -167,7 +167,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
                     }
                     // Nothing is uploaded or saved when no file was picked.
                     if(list_stay?.size==0) return@setOnClickListener
-                    (0..list_stay!!.size - 1).forEach { fragment4Presente?.upload(list_stay?.get(it)!!)
+                    (0..list_stay!!.size - 1).forEach { userinfosetPresente?.upload(list_stay?.get(it)!!)
                     }
                 }
             }
@@ -183,14 +183,14 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
 
     private fun init_logout() {
         logout.setOnClickListener {
-            fragment4Presente?.get_logout()
+            userinfosetPresente?.get_logout()
         }
     }
 
 
     private fun init_data() {
         showdialog()
-        fragment4Presente?.getinfo()
+        userinfosetPresente?.getinfo()
     }
 
     fun requestcamera(){
@@ -225,7 +225,7 @@ class userinfoactivity:BaseActivity(),userinfosetinterface{
                         }
                         // The "file:/" prefix lets Universal Image Loader read a local path.
                         ImageLoader.getInstance().displayImage("file:/"+list_origin?.get(0),findViewById<RoundImageView>(R.id.headimg_text))
-                        headimg_2=false
+                        no_new_headimg=false
                     }
                 })
                 .openGallery()
