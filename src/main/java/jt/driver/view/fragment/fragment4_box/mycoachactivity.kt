@@ -112,9 +112,7 @@ class mycoachactivity : BaseActivity() {
                 // This is a separate try, so a bad coach2 never hides the coach3 card.
                 try {
                     val  coach3=response?.getJSONObject("data")?.getJSONObject("info")?.getJSONObject("coach3")
-                    // This local shadows the synthetic user_head view inside this block, which is
-                    // why the image goes to user_head2.
-                    val user_head=coach3?.get("headimg")?.toString()
+                    val headimg=coach3?.get("headimg")?.toString()
                     val address=coach3?.get("address")?.toString()
                     val name=coach3?.get("name")?.toString()
                     val place=coach3?.get("place")?.toString()
@@ -125,7 +123,7 @@ class mycoachactivity : BaseActivity() {
                     val phone=coach3?.get("phone")?.toString()
 
                     nametext2.text=name
-                    ImageLoader.getInstance().displayImage(user_head,user_head2)
+                    ImageLoader.getInstance().displayImage(headimg,user_head2)
                     placeinfo2.text=address
                     area_name2.text=place
                     place_name2.text=cf_name
