@@ -30,7 +30,7 @@ class couponsaleactivity : FragmentActivity(), couponnterface {
     var mFragments = ArrayList<Fragment>()
     var mAdapter: FragmentPagerAdapter? = null
     var currentIndex = 0
-    var intent_int =0
+    var start_page =0
     var pay_ed =false
 
     override fun showToast(content: String) {
@@ -57,7 +57,7 @@ class couponsaleactivity : FragmentActivity(), couponnterface {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ouponsaleview)
 
-        // init_intent must run before init_adapter, which uses intent_int as the starting page.
+        // init_intent must run before init_adapter, which uses start_page as the starting page.
         // getfragment must fill mFragments before the adapter reads it.
         init_intent()
         init_top()
@@ -79,7 +79,7 @@ class couponsaleactivity : FragmentActivity(), couponnterface {
 
 
     private fun init_intent() {
-        intent_int = getIntent().getIntExtra("flag", 0)
+        start_page = getIntent().getIntExtra("flag", 0)
         pay_ed = getIntent().getBooleanExtra("pay",false)
     }
 
@@ -131,7 +131,7 @@ class couponsaleactivity : FragmentActivity(), couponnterface {
 
         // The "flag" extra picks the opening page: 0 for coupons, 1 for sale rates. It defaults to
         // 0.
-        id_viewpager.currentItem =intent_int
+        id_viewpager.currentItem =start_page
 
         left_one.setOnClickListener {
             id_viewpager.currentItem = 0
