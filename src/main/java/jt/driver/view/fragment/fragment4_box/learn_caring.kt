@@ -159,7 +159,6 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
         cs_id = intent.getStringExtra("cs_id")
     }
 
-    @Suppress("IMPLICIT_CAST_TO_ANY")
     private fun init_data() {
         // Both loops are stopped before the reload. init_my's callback may start them again, and
         // without this each refresh would add one more self-posting loop, so the counter would go
@@ -337,8 +336,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
                                     // Falls back to Sp.headimg when the customer has no avatar
                                     // URL.
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     // An empty listener still marks the row clickable, so taps on
@@ -365,8 +364,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                         handler_my.sendEmptyMessage(0)
                                     }
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -387,8 +386,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                         })
                                     }
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -397,8 +396,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                 else if (status == "4") {
                                     (this@learn_caring.findViewById(R.id.my_status) as TextView).setText("完成练车")
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -418,8 +417,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                 }
                                 else if (c1.status == "1") {
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -427,8 +426,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                 }
                                 else if (c1.status == "2") {
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -436,8 +435,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                 }
                                 else if (c1.status == "3") {
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -445,8 +444,8 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
                                 }
                                 else if (c1.status == "4") {
                                     var view1 = LayoutInflater.from(this@learn_caring).inflate(R.layout.fragment3talentimg, null)
-                                    var imageloader = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
-                                    ImageLoader.getInstance().displayImage(imageloader, view1.findViewById(R.id.image1) as RoundImageView)
+                                    var headimg = if (c1.headimg == null || c1.headimg == "") Sp.headimg else c1.headimg
+                                    ImageLoader.getInstance().displayImage(headimg, view1.findViewById(R.id.image1) as RoundImageView)
                                     (view1.findViewById(R.id.name1) as TextView).setText(c1.name)
                                     view1.setPadding(10, 10, 10, 10)
                                     view1.setOnClickListener { }
@@ -565,43 +564,43 @@ class learn_caring : Activity() , SwipeRefreshLayout.OnRefreshListener {
      * Same split as do_time, but it fills the my_ fields from the user's effectiveHours. Example:
      * 3600 gives "01", "00", "00".
      */
-    private fun do_time2(dur_coach_: Int) {
-        var dur_coach = dur_coach_
-        println(dur_coach)
-        if (dur_coach > 60 * 60 - 1) {
-            var hour = dur_coach / 3600
+    private fun do_time2(dur_my_: Int) {
+        var dur_my = dur_my_
+        println(dur_my)
+        if (dur_my > 60 * 60 - 1) {
+            var hour = dur_my / 3600
             my_hour = if (hour > 9) {
                 hour.toString()
             } else {
                 "0" + hour
             }
-            dur_coach = dur_coach % 3600
-            if (dur_coach > 59) {
-                var min = dur_coach / 60
+            dur_my = dur_my % 3600
+            if (dur_my > 59) {
+                var min = dur_my / 60
                 my_min = if (min > 9) {
                     min.toString()
                 } else {
                     "0" + min
                 }
-                dur_coach = dur_coach % 60
+                dur_my = dur_my % 60
             } else {
                 my_min = "00"
             }
         } else {
             my_hour = "00"
-            if (dur_coach > 59) {
-                var min = dur_coach / 60
+            if (dur_my > 59) {
+                var min = dur_my / 60
                 my_min = if (min > 9) {
                     min.toString()
                 } else {
                     "0" + min
                 }
-                dur_coach = dur_coach % 60
+                dur_my = dur_my % 60
             } else {
                 my_min = "00"
             }
         }
-        my_sec = if (dur_coach > 9) dur_coach.toString() else ("0" + dur_coach)
+        my_sec = if (dur_my > 9) dur_my.toString() else ("0" + dur_my)
     }
 
     /**
