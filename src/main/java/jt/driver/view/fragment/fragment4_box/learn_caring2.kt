@@ -166,8 +166,7 @@ private fun init_my() {
                     } else if (csInfo?.getString("status").equals("3")) {
                         coach_status.text = "培训完成"
                     }
-                    val instance = ImageLoader.getInstance()
-                    instance.displayImage(coachInfo?.getString("headimg"), imagecoach)
+                    ImageLoader.getInstance().displayImage(coachInfo?.getString("headimg"), imagecoach)
                     coach_name.text = coachInfo?.getString("name")
                     // Levels "1" to "3" map to gold, silver and ordinary coach labels. Other
                     // values leave the previous text.
@@ -234,10 +233,10 @@ private fun init_my() {
                                         // lambda can reach the dialog. It is assigned by the time
                                         // a button can be pressed.
                                         var ad: AlertDialog? = null
-                                        val v_red = layoutInflater.inflate(R.layout.tishi_page, null) as RelativeLayout
+                                        val dialogview = layoutInflater.inflate(R.layout.tishi_page, null) as RelativeLayout
                                         ad  =  AlertDialog.Builder(this@learn_caring2)
                                                 .setTitle("练车提示")
-                                                .setView(v_red)
+                                                .setView(dialogview)
                                                 .setPositiveButton("是",  {dialog, which ->
                                                     init_start(customer.child)
                                                 })
@@ -251,16 +250,16 @@ private fun init_my() {
                                     }
                                 }
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
+                                var headimg: String
                                 // Falls back to Sp.headimg when the entry's headimg is null or
                                 // empty.
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -276,10 +275,10 @@ private fun init_my() {
                                     start_but.text = "结束"
                                     start_but.setOnClickListener{
                                         var ad: AlertDialog? = null
-                                        val v_red = layoutInflater.inflate(R.layout.tishi_page2, null) as RelativeLayout
+                                        val dialogview = layoutInflater.inflate(R.layout.tishi_page2, null) as RelativeLayout
                                         ad  =  AlertDialog.Builder(this@learn_caring2)
                                                 .setTitle("练车提示")
-                                                .setView(v_red)
+                                                .setView(dialogview)
                                                 .setPositiveButton("是",  {dialog, which ->
                                                     init_end(customer.child)
                                                 })
@@ -295,14 +294,14 @@ private fun init_my() {
                                     handler_my.sendEmptyMessage(0)
                                 }
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -318,10 +317,10 @@ private fun init_my() {
                                     start_but.visibility = View.VISIBLE
                                     start_but.setOnClickListener{
                                         var ad: AlertDialog? = null
-                                        val v_red = layoutInflater.inflate(R.layout.tishi_page3, null) as RelativeLayout
+                                        val dialogview = layoutInflater.inflate(R.layout.tishi_page3, null) as RelativeLayout
                                         ad  =  AlertDialog.Builder(this@learn_caring2)
                                                 .setTitle("练车提示")
-                                                .setView(v_red)
+                                                .setView(dialogview)
                                                 .setPositiveButton("是",  {dialog, which ->
                                                     init_start(customer.child)
                                                 })
@@ -333,14 +332,14 @@ private fun init_my() {
                                     }
                                 }
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -352,14 +351,14 @@ private fun init_my() {
                                 // Status "4" tiles go to talentlistimage3 instead of
                                 // talentlistimage2 and keep the layout's own background.
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -375,14 +374,14 @@ private fun init_my() {
                             // current user's tile, but they never get a button or a clock.
                             if(customer.status.equals("1")){
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -391,14 +390,14 @@ private fun init_my() {
                                 talentlistimage2.addView(fragment3talentimg)
                             }else if(customer.status.equals("2")){
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -407,14 +406,14 @@ private fun init_my() {
                                 talentlistimage2.addView(fragment3talentimg)
                             }else if(customer.status.equals("3")){
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -423,14 +422,14 @@ private fun init_my() {
                                 talentlistimage2.addView(fragment3talentimg)
                             }else if(customer.status.equals("4")){
                                 val fragment3talentimg = LayoutInflater.from(this@learn_caring2).inflate(R.layout.fragment3talentimg, null)
-                                var i_temp: String
-                                i_temp = if(customer.headimg != null&&!customer.headimg.equals("")){
+                                var headimg: String
+                                headimg = if(customer.headimg != null&&!customer.headimg.equals("")){
                                     customer.headimg
                                 }else{
                                     Sp.headimg
                                 }
                                 ImageLoader.getInstance()
-                                        .displayImage(i_temp, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
+                                        .displayImage(headimg, fragment3talentimg.findViewById<RoundImageView>(R.id.image1))
                                 fragment3talentimg.findViewById<TextView>(R.id.name1).text = customer.name
                                 fragment3talentimg.setPadding(10, 10, 10, 10)
                                 fragment3talentimg.setOnClickListener {
@@ -649,18 +648,18 @@ fun do_time(dur_coach: Int) {
 /**
  * 将秒数拆分为我的计时的时、分、秒
  */
-fun do_time2(dur_coach: Int) {
-    println(dur_coach)
+fun do_time2(dur_my: Int) {
+    println(dur_my)
     // Same split as do_time, but written into the current user's clock. For example, 3661 gives
     // 01:01:01.
-    if (dur_coach > 3599) {
-        var k = dur_coach / 3600
+    if (dur_my > 3599) {
+        var k = dur_my / 3600
         if (k > 9) {
             my_hour = "" + k
         } else {
             my_hour = "0" + k
         }
-        k = dur_coach % 3600
+        k = dur_my % 3600
         if (k > 59) {
             val m = k / 60
             if (m > 9) {
@@ -684,14 +683,14 @@ fun do_time2(dur_coach: Int) {
         }
     } else {
         my_hour = "00"
-        if (dur_coach > 59) {
-            var k = dur_coach / 60
+        if (dur_my > 59) {
+            var k = dur_my / 60
             if (k > 9) {
                 my_min = "" + k
             } else {
                 my_min = "0" + k
             }
-            k = dur_coach % 60
+            k = dur_my % 60
             if (k > 9) {
                 my_sec = "" + k
             } else {
@@ -699,10 +698,10 @@ fun do_time2(dur_coach: Int) {
             }
         } else {
             my_min = "00"
-            if (dur_coach > 9) {
-                my_sec = "" + dur_coach
+            if (dur_my > 9) {
+                my_sec = "" + dur_my
             } else {
-                my_sec = "0" + dur_coach
+                my_sec = "0" + dur_my
             }
         }
     }
@@ -725,8 +724,7 @@ fun init_start(childId: Int) {
     params.put("cs_id", cs_id)
     params.put("latitude", Sp.latitude)
     params.put("longitude", Sp.longitude)
-    val keyword = "---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude
-    println(keyword)
+    println("---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude)
     client.post(url, params, object : JsonFailureHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
@@ -766,8 +764,7 @@ fun init_end(childId: Int) {
     params.put("childId", childId)
     params.put("latitude", Sp.latitude)
     params.put("longitude", Sp.longitude)
-    val keyword = "---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude
-    println(keyword)
+    println("---=开始操作相关=---" + Sp.userid + "," + childId + "," + Sp.latitude + "," + Sp.longitude)
     client.post(url, params, object : JsonFailureHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
             super.onSuccess(statusCode, headers, response)
