@@ -157,8 +157,7 @@ class teachinglog1 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
         var main_view: View? = null;
 
         fun newInstance(): teachinglog1 {
-            val fragment = teachinglog1();
-            return fragment;
+            return teachinglog1();
         }
     }
 }

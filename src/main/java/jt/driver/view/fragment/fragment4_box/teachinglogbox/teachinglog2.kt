@@ -159,8 +159,7 @@ class teachinglog2 : Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefr
         var main_view: View? = null;
 
         fun newInstance(): teachinglog2 {
-            val fragment = teachinglog2();
-            return fragment;
+            return teachinglog2();
         }
     }
 }

@@ -137,8 +137,7 @@ class teachinglog3 :Fragment(), teachinglogInterface, SwipeRefreshLayout.OnRefre
         view.findViewById<LinearLayout>(R.id.zwsj).visibility = View.GONE
 
         if (null != list) {
-            if (null != list)
-                list!!.clear()
+            list!!.clear()
             adapter?.notifyDataSetChanged()
         } else {
             view.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10))
