@@ -258,11 +258,11 @@ public class caltimeAdapter3  extends RecyclerView.Adapter<RecyclerView.ViewHold
             actualtimelong=(TextView) itemView.findViewById(R.id.actualtimelong);
             coachname=(TextView) itemView.findViewById(R.id.coachname);
             order_time=(TextView) itemView.findViewById(R.id.order_time);
-            cancel=(View)itemView.findViewById(R.id.cancel);
-            order_pay=(View)itemView.findViewById(R.id.order_pay);
+            cancel=itemView.findViewById(R.id.cancel);
+            order_pay=itemView.findViewById(R.id.order_pay);
 
-            learncar=(View)itemView.findViewById(R.id.learncar);
-            evaluate=(View)itemView.findViewById(R.id.evaluate);
+            learncar=itemView.findViewById(R.id.learncar);
+            evaluate=itemView.findViewById(R.id.evaluate);
 
         }
 

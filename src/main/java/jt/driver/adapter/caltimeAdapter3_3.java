@@ -252,12 +252,12 @@ public class caltimeAdapter3_3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             actualtimelong=(TextView) itemView.findViewById(R.id.actualtimelong);
             coachname=(TextView) itemView.findViewById(R.id.coachname);
             order_time=(TextView) itemView.findViewById(R.id.order_time);
-            cancel=(View)itemView.findViewById(R.id.cancel);
-            order_pay=(View)itemView.findViewById(R.id.order_pay);
+            cancel=itemView.findViewById(R.id.cancel);
+            order_pay=itemView.findViewById(R.id.order_pay);
 
-            learncar=(View)itemView.findViewById(R.id.learncar);
+            learncar=itemView.findViewById(R.id.learncar);
 
-            evaluate=(View)itemView.findViewById(R.id.evaluate);
+            evaluate=itemView.findViewById(R.id.evaluate);
 
         }
 

@@ -104,12 +104,9 @@ public class caltimeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // A fresh dialog is built on every tap. Only ok_btn sends the cancel request;
                     // cancel_btn just closes it.
                     final AlertDialog alert = new AlertDialog.Builder(Mcontext).create();
-                    LayoutInflater inflater = LayoutInflater.from(Mcontext);
-                    View v = null;
-                    v = inflater.inflate(R.layout.calcel_orderdialog, null);
+                    View v = LayoutInflater.from(Mcontext).inflate(R.layout.calcel_orderdialog, null);
                     //ok_btn
-                    View v1 = v.findViewById(R.id.ok_btn);
-                    v1.setOnClickListener(new View.OnClickListener() {
+                    v.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Cancels through the fragment's presenter with the order's oid, a
@@ -119,8 +116,7 @@ public class caltimeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
                     //cancel_btn
-                    View v2 = v.findViewById(R.id.cancel_btn);
-                    v2.setOnClickListener(new View.OnClickListener() {
+                    v.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -296,10 +292,10 @@ public class caltimeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             actualtimelong = (TextView) itemView.findViewById(R.id.actualtimelong);
             coachname = (TextView) itemView.findViewById(R.id.coachname);
             order_time = (TextView) itemView.findViewById(R.id.order_time);
-            cancel = (View) itemView.findViewById(R.id.cancel);
-            order_pay = (View) itemView.findViewById(R.id.order_pay);
-            learncar = (View) itemView.findViewById(R.id.learncar);
-            evaluate = (View) itemView.findViewById(R.id.evaluate);
+            cancel = itemView.findViewById(R.id.cancel);
+            order_pay = itemView.findViewById(R.id.order_pay);
+            learncar = itemView.findViewById(R.id.learncar);
+            evaluate = itemView.findViewById(R.id.evaluate);
         }
 
         @Override

@@ -102,12 +102,9 @@ public class caltimeAdapter4_4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Each tap builds a new dialog from calcel_orderdialog. Only ok_btn sends the
                     // request.
                     final AlertDialog alert = new AlertDialog.Builder(Mcontext).create();
-                    LayoutInflater inflater = LayoutInflater.from(Mcontext);
-                    View v = null;
-                    v = inflater.inflate(R.layout.calcel_orderdialog, null);
+                    View v = LayoutInflater.from(Mcontext).inflate(R.layout.calcel_orderdialog, null);
                     //ok_btn
-                    View v1 = v.findViewById(R.id.ok_btn);
-                    v1.setOnClickListener(new View.OnClickListener() {
+                    v.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Sends oid, a fixed reason text and id to the presenter's cancel
@@ -117,8 +114,7 @@ public class caltimeAdapter4_4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
                     //cancel_btn
-                    View v2 = v.findViewById(R.id.cancel_btn);
-                    v2.setOnClickListener(new View.OnClickListener() {
+                    v.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -290,10 +286,10 @@ public class caltimeAdapter4_4 extends RecyclerView.Adapter<RecyclerView.ViewHol
             actualtimelong = (TextView) itemView.findViewById(R.id.actualtimelong);
             coachname = (TextView) itemView.findViewById(R.id.coachname);
             order_time = (TextView) itemView.findViewById(R.id.order_time);
-            cancel = (View) itemView.findViewById(R.id.cancel);
-            order_pay = (View) itemView.findViewById(R.id.order_pay);
-            learncar = (View) itemView.findViewById(R.id.learncar);
-            evaluate = (View) itemView.findViewById(R.id.evaluate);
+            cancel = itemView.findViewById(R.id.cancel);
+            order_pay = itemView.findViewById(R.id.order_pay);
+            learncar = itemView.findViewById(R.id.learncar);
+            evaluate = itemView.findViewById(R.id.evaluate);
         }
 
         @Override
