@@ -103,11 +103,10 @@ public class caltimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        View view;
         // getItemViewType always returns TYPE_ITEM, so this branch always runs and a holder is
         // always returned.
         if (viewType == TYPE_ITEM) {
-            view = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
+            View view = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
             // The click listener is handed to each holder when it is created.
             // setOnItemClickListener must therefore be called before the first layout; holders
             // already created keep the old listener.
@@ -363,11 +362,10 @@ public class caltimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Sends one evaluation for a single child order. The toString argument carries the remark
-     * text, not an object's string form. The child id comes from the row, while orderId is read
-     * from Sp rather than from the row.
+     * Sends one evaluation for a single child order, with the remark text. The child id comes
+     * from the row, while orderId is read from Sp rather than from the row.
      */
-    private void init_pingjia(float estar1, float estar2, float estar3, float estar4, float estar5, String toString, int id,AlertDialog alert) {
+    private void init_pingjia(float estar1, float estar2, float estar3, float estar4, float estar5, String remark, int id,AlertDialog alert) {
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is in milliseconds, so 20000 means 20 seconds.
         client.setTimeout(20000);
@@ -382,7 +380,7 @@ public class caltimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         requestParams.put("eService3",estar3);
         requestParams.put("eService4",estar4);
         requestParams.put("eService5",estar5);
-        requestParams.put("remark",toString);
+        requestParams.put("remark",remark);
         client.post(getUrl, requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
