@@ -48,8 +48,7 @@ public class caltimeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Any other view type would return null. getItemViewType only ever returns TYPE_ITEM, so
         // this branch always runs.
         if (viewType == TYPE_ITEM) {
-            View layout;
-            layout = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
+            View layout = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
             // Each holder keeps the listener set at this moment. Call setOnItemClickListener
             // before rows are created, or earlier rows will not report taps.
             holder = new ItemViewHolder(layout, Mcontext, mItemClickListener);

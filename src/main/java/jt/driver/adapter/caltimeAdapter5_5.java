@@ -48,8 +48,7 @@ public class caltimeAdapter5_5 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only TYPE_ITEM builds a holder. Since getItemViewType always returns it, a null holder
         // is never returned.
         if (viewType == TYPE_ITEM) {
-            View layout;
-            layout = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
+            View layout = mInflater.inflate(R.layout.itemview_caltimeorder, parent, false);
             // The listener is captured when the holder is built. Set it before the list shows any
             // rows.
             holder = new ItemViewHolder(layout, Mcontext, mItemClickListener);

@@ -37,8 +37,7 @@ public class couponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
-            View layout;
-            layout = mInflater.inflate(R.layout.item_coupon, parent, false);
+            View layout = mInflater.inflate(R.layout.item_coupon, parent, false);
             // The listener is captured here, so set it before rows are created.
             holder = new ItemViewHolder(layout, Mcontext, mItemClickListener);
         }
