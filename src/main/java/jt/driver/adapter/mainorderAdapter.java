@@ -31,7 +31,7 @@ public class mainorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public mainorderAdapter(Context context, List<mainorderinfo.mainorderiteminfo> mData) {
         Mcontext = context;
-        mainorder= (jt.driver.view.fragment.fragment4_box.mainOrder) Mcontext;
+        mainorder= (mainOrder) Mcontext;
         mInflater = LayoutInflater.from(context);
         this.mData = mData;
     }
@@ -68,11 +68,10 @@ public class mainorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder2.cancel.setVisibility(View.VISIBLE);
         holder2.order_pay.setVisibility(View.VISIBLE);
 
-        ((ItemViewHolder) holder).cancel.setOnClickListener(new View.OnClickListener() {
+        holder2.cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final AlertDialog dialog=new AlertDialog.Builder(Mcontext).create();
-                LayoutInflater inflal=LayoutInflater.from(Mcontext);
-                View view=inflal.inflate(R.layout.calcel_orderdialog,null);
+                View view=LayoutInflater.from(Mcontext).inflate(R.layout.calcel_orderdialog,null);
                 view.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -91,7 +90,7 @@ public class mainorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
-        ((ItemViewHolder) holder).order_pay.setOnClickListener(new View.OnClickListener() {
+        holder2.order_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(Mcontext, Order_pay.class);
