@@ -82,20 +82,19 @@ public class replylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder2.reply.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final AlertDialog dialog=new AlertDialog.Builder(Mcontext).create();
-                LayoutInflater inflal=LayoutInflater.from(Mcontext);
-                View view=inflal.inflate(R.layout.newreplyview,null);
+                View view=LayoutInflater.from(Mcontext).inflate(R.layout.newreplyview,null);
                 final EditText editid=(EditText)view.findViewById(R.id.editid);
                 final Button send=(Button)view.findViewById(R.id.send);
                 final Button calcel=(Button)view.findViewById(R.id.calcel);
                 send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String context=editid.getText().toString();
-                        if(context.equals("")){
+                        String content=editid.getText().toString();
+                        if(content.equals("")){
                             Show_toast.showText(Mcontext,"内容不能为空");
                             return;
                         }
-                        ((followactivity)Mcontext).init_reply(mData.get(position).getB_id(),context);
+                        ((followactivity)Mcontext).init_reply(mData.get(position).getB_id(),content);
                         dialog.dismiss();
                     }
                 });
