@@ -133,20 +133,20 @@ public class talentlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                    // if they sit inside that view in the layout.
                                    ImageView loveicon = view.findViewById(R.id.loveicon);
                                 TextView likes =view.findViewById(R.id.likes);
-                                int apslaud;
+                                int likesColor;
                                 // Status "1" means the item is now applauded, shown with the
                                 // highlighted icon and mainColor2. Any other value shows the gray
                                 // icon.
                                 if(jsonObject.getJSONObject("info").getString("status").equals("1")){
                                     loveicon.setImageResource(R.drawable.ic_thiinggood2);
-                                    apslaud =   Mcontext.getResources().getColor(R.color.mainColor2);
+                                    likesColor =   Mcontext.getResources().getColor(R.color.mainColor2);
                                     item.setAStatus(1);
                                 }else{
                                     loveicon.setImageResource(R.drawable.ic_thinkgood);
-                                    apslaud =   Mcontext.getResources().getColor(R.color.gray);
+                                    likesColor =   Mcontext.getResources().getColor(R.color.gray);
                                     item.setAStatus(0);
                                 }
-                                likes.setTextColor(apslaud);
+                                likes.setTextColor(likesColor);
                                 // The count is taken from info.num, and the item keeps the new
                                 // status and count for the next bind.
                                 likes.setText(jsonObject.getJSONObject("info").getString("num"));
