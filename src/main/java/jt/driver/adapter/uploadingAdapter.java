@@ -60,10 +60,9 @@ public class uploadingAdapter extends BaseAdapter {
         final uploading up = (uploading) context;
         view = LayoutInflater.from(context).inflate(R.layout.uploaditemview, null);
         ImageView pingjia_pic_img = view.findViewById(R.id.pingjia_pic_img);
-        ImageView pingjia_pic_img_pic = view.findViewById(R.id.pingjia_pic_img);
         // Makes a square cell a quarter of getsrcw, for example 1080 gives 270 by 270.
-        pingjia_pic_img_pic.getLayoutParams().width = Sp.INSTANCE.getsrcw()/4;
-        pingjia_pic_img_pic.getLayoutParams().height = Sp.INSTANCE.getsrcw()/4;
+        pingjia_pic_img.getLayoutParams().width = Sp.INSTANCE.getsrcw()/4;
+        pingjia_pic_img.getLayoutParams().height = Sp.INSTANCE.getsrcw()/4;
 
         View click_pic_delete_big = view.findViewById(R.id.click_pic_delete_big);
         click_pic_delete_big.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +97,7 @@ public class uploadingAdapter extends BaseAdapter {
             });
         }else{
             // Paths are prefixed with file:/ so the loader reads them from local storage.
-            ImageLoader.getInstance().displayImage("file:/"+list.get(position),pingjia_pic_img_pic);
+            ImageLoader.getInstance().displayImage("file:/"+list.get(position),pingjia_pic_img);
         }
         return view;
     }
