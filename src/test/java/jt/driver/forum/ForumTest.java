@@ -61,12 +61,12 @@ import jt.driver.view.fragment.fragment3_box.uploading;
 import jt.driver.view.fragment.fragment3_box.userpostactivirt;
 import jt.driver.view.viewInterface.uploadingInterface;
 
-/** Tab 2, the forum (J40–J48), as a learner uses it on a phone-sized screen, against the backend's replacement. */
+/** Tab 2, the forum, as a learner uses it on a phone-sized screen, against the backend's replacement. */
 @Config(qualifiers = "w360dp-h720dp")
 public class ForumTest extends BackendTestBase {
 
     @Test
-    public void topLearnersOpenTheirPosts() {   // J40
+    public void topLearnersOpenTheirPosts() {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         LinearLayout strip = main.findViewById(R.id.talentlistimage);
@@ -87,7 +87,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void forumViewMadeAgain() {   // J40, J41: the tab's view goes and comes back; answers come late
+    public void forumViewMadeAgain() {   // the tab's view goes and comes back; answers come late
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         fragment3 forum = forum(main);
@@ -107,7 +107,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void newestHottestRecommendedLists() {   // J41
+    public void newestHottestRecommendedLists() {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         RecyclerView newest = page(main, 0);
@@ -147,7 +147,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void likeAndUnlikeFollowTheServer() {   // J42
+    public void likeAndUnlikeFollowTheServer() {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         View first = row(page(main, 0), 0);
@@ -179,7 +179,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void oneLearnersPostsFromAvatarAndMyPage() {   // J43
+    public void oneLearnersPostsFromAvatarAndMyPage() {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         click(row(page(main, 1), 0).findViewById(R.id.headding));
@@ -203,7 +203,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void publishPostWithPictures() throws Exception {   // J44
+    public void publishPostWithPictures() throws Exception {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         String[] names = pictures("j44a.png", "j44b.png", "j44c.png");
@@ -234,7 +234,7 @@ public class ForumTest extends BackendTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // a picture that is gone does not decode
-    public void publishAgainAfterAFailedUpload() throws Exception {   // J44
+    public void publishAgainAfterAFailedUpload() throws Exception {
         loginNewLearner();
         String[] names = pictures("r0.png", "r1.png");
         uploading screen = start(uploading.class, null);
@@ -257,7 +257,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void publishLimitsAndRefusals() throws Exception {   // J44 checks
+    public void publishLimitsAndRefusals() throws Exception {
         loginNewLearner();
         String[] names = pictures("l0.png", "l1.png", "l2.png", "l3.png", "l4.png", "l5.png", "l6.png", "l7.png", "l8.png");
         uploading screen = start(uploading.class, null);
@@ -282,7 +282,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void postWithCommentsAndReplies() {   // J45
+    public void postWithCommentsAndReplies() {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         click(row(page(main, 1), 0).findViewById(R.id.reply));
@@ -303,7 +303,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void commentOnPost() {   // J46
+    public void commentOnPost() {
         loginNewLearner();
         followactivity post = start(followactivity.class, new Intent().putExtra("b_id", publish("第一次约到了周六的车")));
         RecyclerView comments = post.findViewById(R.id.RecyclerViewId);
@@ -322,7 +322,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void replyToComment() {   // J47
+    public void replyToComment() {
         loginNewLearner();
         followactivity post = start(followactivity.class, new Intent().putExtra("b_id", publish("夜间灯光有口诀吗")));
         RecyclerView comments = post.findViewById(R.id.RecyclerViewId);
@@ -344,7 +344,7 @@ public class ForumTest extends BackendTestBase {
     }
 
     @Test
-    public void picturesFullSize() throws Exception {   // J48
+    public void picturesFullSize() throws Exception {
         loginNewLearner();
         MainActivity main = mainOnTab(2);
         click(row(page(main, 1), 0).findViewById(R.id.image3));   // from the list

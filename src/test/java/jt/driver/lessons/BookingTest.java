@@ -52,11 +52,11 @@ import jt.driver.view.fragment.fragment2_box.fragment23_case.Olinercar.olinercar
 import jt.driver.presenter.appointmentorderPresenter;
 import jt.driver.view.viewInterface.appointmentInterface;
 
-/** Tab 1, subjects 2 and 3: training videos (J28), finding the enrolment and coach (J29), booking a lesson (J30). */
+/** Tab 1, subjects 2 and 3: training videos, finding the enrolment and coach, booking a lesson. */
 public class BookingTest extends LessonTestBase {
 
     @Test
-    public void j28_trainingVideosOpenInAPlayer() {
+    public void trainingVideosOpenInAPlayer() {
         loginNewLearner();
         MainActivity main = subjectTab(2);
         RecyclerView videos = subjectView(2).findViewById(R.id.RecyclerViewId);
@@ -80,7 +80,7 @@ public class BookingTest extends LessonTestBase {
     }
 
     @Test
-    public void j29_withoutEnrolmentTheLearnerIsSentToEnrol_withOneTheCoachIsFound() {
+    public void withoutEnrolmentTheLearnerIsSentToEnrol_withOneTheCoachIsFound() {
         loginNewLearner();
         Sp.INSTANCE.setCoach_id(0);
         MainActivity main = subjectTab(3);
@@ -130,7 +130,7 @@ public class BookingTest extends LessonTestBase {
     }
 
     @Test
-    public void j30_bookALessonFromTheCalendarAndTheSlots() {
+    public void bookALessonFromTheCalendarAndTheSlots() {
         enrolNewLearner();
         MainActivity main = subjectTab(2);
         Olinecar calendar = start(Olinecar.class, tapEntry(main, 2, R.id.onlineCar_click));

@@ -58,7 +58,7 @@ import jt.driver.view.fragment.fragment4_box.learn_caring2;
 import jt.driver.view.fragment.fragment4_box.mycoachactivity;
 import jt.driver.view.fragment.fragment4_box.teachinglogactivity;
 
-/** Lesson orders by state with their row actions (J33, J52), checking in to a running lesson (J34). */
+/** Lesson orders by state with their row actions, checking in to a running lesson. */
 public class LessonOrdersTest extends LessonTestBase {
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
 
@@ -92,7 +92,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j33_subject2And3LessonOrdersByStateCancelAndEvaluate() {
+    public void subject2And3LessonOrdersByStateCancelAndEvaluate() {
         enrolNewLearner();
         int unpaid = book(TOMORROW, 207, 1).getChildId();
         int confirmed = book(TOMORROW, 208, 1).getChildId();
@@ -159,7 +159,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j52_allMyLessonOrdersFromTabMe_buttonsFollowTheState() {
+    public void allMyLessonOrdersFromTabMe_buttonsFollowTheState() {
         enrolNewLearner();
         int unpaid = book(TOMORROW, 210, 1).getChildId();
         int confirmed = book(TOMORROW, 303, 1).getChildId();
@@ -264,7 +264,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j34_checkInToTheRunningLesson() throws InterruptedException {
+    public void checkInToTheRunningLesson() throws InterruptedException {
         enrolNewLearner();
         Sp.INSTANCE.setLatitude("29.8683");                    // where the device was at launch
         Sp.INSTANCE.setLongitude("121.5440");
@@ -332,7 +332,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j54_myCoachesFromTabMe() {
+    public void myCoachesFromTabMe() {
         enrolNewLearner();
         MainActivity main = mainOnTab(3);
         click(main.findViewById(R.id.mycoach));
@@ -395,7 +395,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j34_checkInClocksTickOnceASecondAndStopWhenLeft() {
+    public void checkInClocksTickOnceASecondAndStopWhenLeft() {
         enrolNewLearner();
         for (int subject = 2; subject <= 3; subject++) {
             ActivityController<? extends Activity> screen = checkIn(subject, runningLesson(subject));
@@ -427,7 +427,7 @@ public class LessonOrdersTest extends LessonTestBase {
     }
 
     @Test
-    public void j34_checkInFailuresAreShownAndEndTheSpinner() throws IOException {
+    public void checkInFailuresAreShownAndEndTheSpinner() throws IOException {
         enrolNewLearner();
         HttpServer gateway = failingGateway();
         try {

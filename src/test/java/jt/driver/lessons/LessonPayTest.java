@@ -34,7 +34,7 @@ import jt.driver.view.fragment.fragment2_box.fragment22_case.learncarlog.learnca
 import jt.driver.view.fragment.fragment4_box.couponsaleactivity;
 import jt.driver.view.viewInterface.couponnterface;
 
-/** Paying a lesson, with or without a coupon (J31), and the study schedule (J32). */
+/** Paying a lesson, with or without a coupon, and the study schedule. */
 public class LessonPayTest extends LessonTestBase {
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
 
@@ -71,7 +71,7 @@ public class LessonPayTest extends LessonTestBase {
     }
 
     @Test
-    public void j31_payALessonWithACouponRedeemedOnTheCouponScreen() {
+    public void payALessonWithACouponRedeemedOnTheCouponScreen() {
         String phone = enrolNewLearner();
         ActivityController<Orderchild_pay> screen = paymentOfNewLesson();
         Orderchild_pay pay = screen.get();
@@ -140,7 +140,7 @@ public class LessonPayTest extends LessonTestBase {
     }
 
     @Test
-    public void j31_weChatAsksTheDiscountedPriceToTheFen() throws Exception {
+    public void weChatAsksTheDiscountedPriceToTheFen() throws Exception {
         JsonObject code = new JsonObject();
         code.addProperty("code", "ZHEKOU89");
         code.addProperty("type2", 2);
@@ -167,7 +167,7 @@ public class LessonPayTest extends LessonTestBase {
     }
 
     @Test
-    public void j32_myScheduleOfSubjects2And3() {
+    public void myScheduleOfSubjects2And3() {
         enrolNewLearner();
         pay(book(TOMORROW, 202, 1).getChildId(), "0");
         book(TOMORROW, 203, 1);                          // not paid: not arranged

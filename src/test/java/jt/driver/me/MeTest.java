@@ -62,7 +62,7 @@ import jt.driver.view.fragment.fragment4_box.teachinglogactivity;
 import jt.driver.view.fragment.fragment4_box.totaltimeactivity;
 import jt.driver.view.fragment.fragment4_box.userinfoactivity;
 
-/** Tab 3, "me" (J08, J50–J61), as a new learner uses it, against the backend's replacement. */
+/** Tab 3, "me", as a new learner uses it, against the backend's replacement. */
 @Config(qualifiers = "w360dp-h720dp")
 public class MeTest extends BackendTestBase {
 
@@ -132,10 +132,10 @@ public class MeTest extends BackendTestBase {
         return f.format(new Date(millis));
     }
 
-    // ---- J50, J51 ---------------------------------------------------------------------------------------------
+    // ---- account summary, sign-in -----------------------------------------------------------------------------
 
     @Test
-    public void j50_accountSummaryAndPullToRefresh() {
+    public void accountSummaryAndPullToRefresh() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
         idleUntil(() -> text(main, R.id.remain).equals("5000.00"));
@@ -164,7 +164,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j51_dailySignIn() {
+    public void dailySignIn() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
         View signIn = main.findViewById(R.id.signin);
@@ -178,7 +178,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j51_signInOnceADay() throws Exception {
+    public void signInOnceADay() throws Exception {
         loginNewLearner();
         me().addProperty("signedOn", shanghaiDay(System.currentTimeMillis() - 86_400_000L));   // signed in yesterday
         me().addProperty("glodSum", "5");
@@ -196,7 +196,7 @@ public class MeTest extends BackendTestBase {
         assertFalse(later.findViewById(R.id.signin).hasOnClickListeners());
     }
 
-    // ---- J53, J55, J56 ----------------------------------------------------------------------------------------
+    // ---- enrolment orders, progress, hours, teaching log ------------------------------------------------------
 
     /** Tab 3's 商城订单 through its gate, the rows loaded. */
     private static mainOrder openOrders() {
@@ -208,7 +208,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j53_enrolmentOrdersWithTheirState() throws Exception {
+    public void enrolmentOrdersWithTheirState() throws Exception {
         loginNewLearner();
         JsonObject paid = enrol(true);
         JsonObject unpaid = enrol(false);
@@ -249,7 +249,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j53_scrollingWhileTheListReloads() throws Exception {
+    public void scrollingWhileTheListReloads() throws Exception {
         loginNewLearner();
         for (int i = 0; i < 12; i++) enrol(false);
         mainOrder orders = openOrders();
@@ -263,7 +263,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j53_payingFromARowPaysThatOrder() throws Exception {
+    public void payingFromARowPaysThatOrder() throws Exception {
         loginNewLearner();
         JsonObject older = enrol(false);
         JsonObject newer = enrol(false);
@@ -279,7 +279,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j55_learningProgressInSixStages() throws Exception {
+    public void learningProgressInSixStages() throws Exception {
         loginNewLearner();
         enrol(true);
         MainActivity main = mainOnTab(3);
@@ -294,7 +294,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j55_stagesFollowTheSchoolsRecordAndLessons() throws Exception {
+    public void stagesFollowTheSchoolsRecordAndLessons() throws Exception {
         loginNewLearner();
         JsonObject order = enrol(true);
         order.addProperty("status", 3);   // the school records 科目一通过
@@ -312,7 +312,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j56_noOrderNoHours() {
+    public void noOrderNoHours() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
         click(main.findViewById(R.id.totaltime));
@@ -334,7 +334,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j56_hoursAndExamRequest() throws Exception {
+    public void hoursAndExamRequest() throws Exception {
         loginNewLearner();
         JsonObject order = enrol(true);
         lesson(order, 2, 4, 4 * 3600);
@@ -368,7 +368,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j57_teachingLogInFourSubjectTabs() throws Exception {
+    public void teachingLogInFourSubjectTabs() throws Exception {
         loginNewLearner();
         JsonObject order = enrol(true);
         bookAndPay(order, 203, 1);   // subject 2, 08:00-09:00
@@ -396,7 +396,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j57_teachingLogLeftBeforeItsAnswers() {
+    public void teachingLogLeftBeforeItsAnswers() {
         loginNewLearner();
         noCrashWhile(() -> {
             synchronized (server) {             // the four subjects ask, then the screen is left
@@ -409,7 +409,7 @@ public class MeTest extends BackendTestBase {
         });
     }
 
-    // ---- J58 ----------------------------------------------------------------------------------------------
+    // ---- coupons ------------------------------------------------------------------------------------------
 
     private static couponsaleactivity coupons(MainActivity main, int row) {
         click(main.findViewById(row));
@@ -428,7 +428,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j58_couponsAndRedeemCodes() {
+    public void couponsAndRedeemCodes() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
         couponsaleactivity screen = coupons(main, R.id.click_coupon);
@@ -457,7 +457,7 @@ public class MeTest extends BackendTestBase {
         assertEquals("8折", text(rate, R.id.price));
     }
 
-    // ---- J59, J08 ---------------------------------------------------------------------------------------------
+    // ---- profile, log out -------------------------------------------------------------------------------------
 
     /** The profile screen from tab 3, its answer in. */
     private static userinfoactivity profile() {
@@ -480,7 +480,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j59_editProfileWithNewAvatar() throws Exception {
+    public void editProfileWithNewAvatar() throws Exception {
         String phone = loginNewLearner();
         userinfoactivity screen = profile();
         assertEquals(phone, text(screen, R.id.phone_text));
@@ -523,7 +523,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j59_profileFieldsRequired() {
+    public void profileFieldsRequired() {
         loginNewLearner();
         userinfoactivity screen = profile();
         String[][] cases = {{"", "周杰", "13900001111", "中山西路8号", "请填写昵称"},
@@ -543,7 +543,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j08_logOut() {
+    public void logOut() {
         loginNewLearner();
         userinfoactivity screen = profile();
         click(screen.findViewById(R.id.logout));
@@ -557,10 +557,10 @@ public class MeTest extends BackendTestBase {
         idleUntil(() -> "登录已过期，请重新登录".equals(lastToast()));
     }
 
-    // ---- J60, J61 ---------------------------------------------------------------------------------------------
+    // ---- about us, customer service ---------------------------------------------------------------------------
 
     @Test
-    public void j60_aboutUs() {
+    public void aboutUs() {
         loginNewLearner();
         MainActivity main = mainOnTab(3);
         click(main.findViewById(R.id.aboutWe));
@@ -571,7 +571,7 @@ public class MeTest extends BackendTestBase {
     }
 
     @Test
-    public void j61_customerServicePageAndDialRow() {
+    public void customerServicePageAndDialRow() {
         loginNewLearner();
         Intent page = new Intent(RuntimeEnvironment.getApplication(), linetoserviceactivity.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0));

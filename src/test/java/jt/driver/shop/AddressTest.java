@@ -26,7 +26,7 @@ import jt.driver.view.fragment.fragment1_box.OrderAffirm;
 import jt.driver.view.fragment.fragment1_box.addressactivity;
 import jt.driver.view.fragment.fragment1_box.newaddressactivity;
 
-/** The learner's addresses: list, default, delete, add (J17, J18). */
+/** The learner's addresses: list, default, delete, add. */
 public class AddressTest extends BackendTestBase {
 
     private static int indexOf(Spinner spinner, String name) {
@@ -67,7 +67,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
-    public void j17_addressesSetDefaultDeleteUntilEmpty() throws Exception {
+    public void addressesSetDefaultDeleteUntilEmpty() throws Exception {
         loginNewLearner();
         addAddress("张伟", "13800000001", "中山西路1号");
         addAddress("李娜", "13800000002", "药行街8号");
@@ -106,7 +106,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
-    public void j17_failedRefreshStopsItsSpinner() throws Exception {
+    public void failedRefreshStopsItsSpinner() throws Exception {
         loginNewLearner();
         addressactivity list = start(addressactivity.class, null);
         idleUntil(() -> list.findViewById(R.id.def_back).getVisibility() == View.VISIBLE);
@@ -120,7 +120,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
-    public void j18_newAddressJoinsTheList() {
+    public void newAddressJoinsTheList() {
         loginNewLearner();
         addressactivity list = start(addressactivity.class, null);
         RecyclerView rows = list.findViewById(R.id.RecyclerViewId);
@@ -144,7 +144,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
-    public void j18_eachFieldIsRequired() {
+    public void eachFieldIsRequired() {
         loginNewLearner();
         newaddressactivity add = start(newaddressactivity.class, null);
         View save = add.findViewById(R.id.addnewaddress);

@@ -31,7 +31,7 @@ import jt.driver.view.fragment.fragment1_box.addressactivity;
 import jt.driver.view.fragment.fragment1_box.merchandiseDetails;
 import jt.driver.view.fragment.fragment1_box.newaddressactivity;
 
-/** The enrolment order: confirm it (J16) and pay it (J19). */
+/** The enrolment order: confirm it and pay it. */
 public class OrderTest extends BackendTestBase {
 
     /** Picks that choice in the chooser dialog the view opens. */
@@ -76,7 +76,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j16_newLearnerEnrolsFromTheShopTab() {
+    public void newLearnerEnrolsFromTheShopTab() {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
         click(itemView(ShopTest.packages(main), 0));
@@ -122,7 +122,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j16_addressAndFieldRequiredSchoolOptional() {
+    public void addressAndFieldRequiredSchoolOptional() {
         loginNewLearner();
         ActivityController<OrderAffirm> screen = Robolectric.buildActivity(OrderAffirm.class, new Intent().putExtra("m_id", 2)).setup();
         OrderAffirm order = screen.get();
@@ -142,7 +142,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j16_orderUnsentWhileOfflineIsReported() throws Exception {
+    public void orderUnsentWhileOfflineIsReported() throws Exception {
         loginNewLearner();
         AddressTest.addAddress("郑浩", "13100000008", "中山东路8号");
         OrderAffirm order = start(OrderAffirm.class, new Intent().putExtra("m_id", 1));
@@ -156,7 +156,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j19_payTheEnrolment() {
+    public void payTheEnrolment() {
         String phone = loginNewLearner();
         AddressTest.addAddress("周杰", "13300000006", "百丈路168号");
         Order_pay pay = orderAndOpenPayment(4);
@@ -184,7 +184,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j19_weChatAnswerHandledOnceAfterReturning() {
+    public void weChatAnswerHandledOnceAfterReturning() {
         loginNewLearner();
         AddressTest.addAddress("冯雪", "13000000009", "鼓楼街3号");
         ActivityController<Order_pay> screen = Robolectric.buildActivity(Order_pay.class, ordered(1)).setup();
@@ -198,7 +198,7 @@ public class OrderTest extends BackendTestBase {
     }
 
     @Test
-    public void j19_freeOrderPaysOnlyFromBalance() {
+    public void freeOrderPaysOnlyFromBalance() {
         loginNewLearner();
         AddressTest.addAddress("吴磊", "13200000007", "人民路55号");
         Order_pay pay = orderAndOpenPayment(7);

@@ -36,7 +36,7 @@ import jt.driver.view.fragment.fragment1;
 import jt.driver.view.fragment.fragment1_box.OrderAffirm;
 import jt.driver.view.fragment.fragment1_box.merchandiseDetails;
 
-/** Tab 0 (fragment1): banners, class packages, a package's detail (J10–J15). */
+/** Tab 0 (fragment1): banners, class packages, a package's detail. */
 public class ShopTest extends BackendTestBase {
 
     /** The shop tab's package grid once its answer arrived. */
@@ -68,7 +68,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j10_bannersOfTheCityOpenTheirLink() {
+    public void bannersOfTheCityOpenTheirLink() {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.view_pager)).getChildAt(0);
@@ -86,7 +86,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j10_bannersUnreachableReportAFailure() throws Exception {
+    public void bannersUnreachableReportAFailure() throws Exception {
         String[] failure = new String[1];
         offline(server, () -> {
             new fragment1ModeinterfaceImpl().Get_bananimage("3302", new fragment1Presenter.CallBack_banan() {
@@ -105,7 +105,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j11_packagesOfTheCityInTwoColumnsRefresh() {
+    public void packagesOfTheCityInTwoColumnsRefresh() {
         loginNewLearner();
         MainActivity main = mainOnTab(0);
         RecyclerView grid = packages(main);
@@ -122,7 +122,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j12_packageDetailShowsItsFacts() {
+    public void packageDetailShowsItsFacts() {
         merchandiseDetails details = openPackage(1);
         assertEquals("C2自动挡普通班", ((TextView) details.findViewById(R.id.titletext)).getText().toString());
         assertEquals("7086", ((TextView) details.findViewById(R.id.spec)).getText().toString());
@@ -138,7 +138,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j13_favouriteIsKeptOnTheDevice() {
+    public void favouriteIsKeptOnTheDevice() {
         merchandiseDetails details = openPackage(0);
         int on = details.getResources().getColor(R.color.fragment1_address_circle);
         int off = details.getResources().getColor(R.color.default_textColor);
@@ -154,7 +154,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j13_favouriteIsPerPackage() {
+    public void favouriteIsPerPackage() {
         merchandiseDetails details = openPackage(0);
         click(details.findViewById(R.id.collect));
         merchandiseDetails other = start(merchandiseDetails.class, new Intent().putExtra("m_id", 2));
@@ -164,7 +164,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j14_customerServiceDials() {
+    public void customerServiceDials() {
         merchandiseDetails details = openPackage(0);
         click(details.findViewById(R.id.kefu_img));
         Intent dial = nextStarted(details);
@@ -173,7 +173,7 @@ public class ShopTest extends BackendTestBase {
     }
 
     @Test
-    public void j15_specDialogLeadsToTheOrder() {
+    public void specDialogLeadsToTheOrder() {
         merchandiseDetails details = openPackage(2);
         click(details.findViewById(R.id.choseitem));
         MymerchandiseBottomDialog dialog = (MymerchandiseBottomDialog) ShadowDialog.getLatestDialog();
