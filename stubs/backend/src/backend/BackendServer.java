@@ -53,7 +53,7 @@ public final class BackendServer {
             LessonServices::register,
             MeServices::register);
 
-    /** Services the app calls without user_id/token (server-api.md, "Transport"). */
+    /** Services the app calls without user_id/token. */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList(
             "User.GetAuthCode", "User.Login", "Baidu.GetAreaByLatLng", "Banner.GetList", "Banner.getList"));
 

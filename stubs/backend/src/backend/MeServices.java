@@ -196,22 +196,22 @@ public final class MeServices {
         JsonObject o = BackendServer.find(s.array("orders"), "id", c.param("orderId", "0"));
         if (o == null || !c.userId().equals(BackendServer.str(o, "user_id")) || o.get("payed").getAsInt() != 1
                 || o.get("status").getAsInt() == 9) {
-            return result2(400, NO_ORDER);
+            return envelopeOnly(400, NO_ORDER);
         }
         String name = subject == 2 ? "科目二" : "科目三";
-        if (hours(s, o, subject) < requiredHours(s, subject)) return result2(400, "您的" + name + "学时还未完成，暂不能申请考试");
+        if (hours(s, o, subject) < requiredHours(s, subject)) return envelopeOnly(400, "您的" + name + "学时还未完成，暂不能申请考试");
         if (!o.has("examRequests")) o.add("examRequests", new JsonArray());
         for (JsonElement r : o.getAsJsonArray("examRequests")) {
-            if (r.getAsJsonObject().get("subject").getAsInt() == subject) return result2(400, "您已申请过" + name + "考试，请等待驾校安排");
+            if (r.getAsJsonObject().get("subject").getAsInt() == subject) return envelopeOnly(400, "您已申请过" + name + "考试，请等待驾校安排");
         }
         JsonObject r = new JsonObject();
         r.addProperty("subject", subject);
         r.addProperty("timestamp", BackendServer.now());
         o.getAsJsonArray("examRequests").add(r);
-        return result2(200, name + "考试预约申请已提交，请等待驾校安排考试");
+        return envelopeOnly(200, name + "考试预约申请已提交，请等待驾校安排考试");
     }
 
-    private static Reply result2(int ret, String msg) {
+    private static Reply envelopeOnly(int ret, String msg) {
         JsonObject env = new JsonObject();
         env.addProperty("ret", ret);
         env.addProperty("msg", msg);
