@@ -48,7 +48,7 @@ class getschedulePresenter {
 
     /**
      * subject is the only request-specific input. Failure and success are forwarded to the view's
-     * getaddresslist methods.
+     * getscheduledetail methods.
      */
     fun GetScheduleDetali(subject: Int) {
         if (fragment22ModeinterfaceImpl != null) {
@@ -58,13 +58,13 @@ class getschedulePresenter {
                 subject = subject, callback = object : CallBack_getsched {
                     override fun onFail(str: List<String>) {
                         if (learnrichengInterface != null) {
-                            learnrichengInterface?.onFail_getaddresslist(event = str);
+                            learnrichengInterface?.onFail_getscheduledetail(event = str);
                         }
                     }
 
                     override fun onSuccess(event: getscheduledetailinfo) {
                         if (learnrichengInterface != null) {
-                            learnrichengInterface?.onSuccess_getaddresslist(event = event);
+                            learnrichengInterface?.onSuccess_getscheduledetail(event = event);
                         }
                     }
 

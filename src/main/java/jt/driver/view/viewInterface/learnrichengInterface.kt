@@ -4,13 +4,12 @@ import jt.driver.model.bean.GetScheduleListinfo
 import jt.driver.model.bean.getscheduledetailinfo
 
 /**
- * Despite its name, onSuccess_getaddresslist here delivers a getscheduledetailinfo, not an address
- * list.
+ * The schedule detail arrives as getscheduledetailinfo; failures as List<String>.
  */
 interface learnrichengInterface{
     fun onSuccess_scheulelistevent(event: GetScheduleListinfo)
     fun onFail_scheulelistevent(event:List<String>)
-    fun onSuccess_getaddresslist(event: getscheduledetailinfo)
-    fun onFail_getaddresslist(event:List<String>)
+    fun onSuccess_getscheduledetail(event: getscheduledetailinfo)
+    fun onFail_getscheduledetail(event:List<String>)
     fun showToast(event:String)
 }

@@ -84,7 +84,7 @@ class learncarricheng: BaseActivity(),learnrichengInterface,SwipeRefreshLayout.O
         Show_toast.showText(this,text)
     }
 
-    override fun onSuccess_getaddresslist(event: getscheduledetailinfo) {
+    override fun onSuccess_getscheduledetail(event: getscheduledetailinfo) {
         findViewById<TextView>(R.id.yuyuenumber).text = event.arrangedNum
         findViewById<TextView>(R.id.totaltimenumber).text = event.effectiveHours
         // A null or empty avatar falls back to Sp.defimageurl.
@@ -96,7 +96,7 @@ class learncarricheng: BaseActivity(),learnrichengInterface,SwipeRefreshLayout.O
         }
     }
 
-    override fun onFail_getaddresslist(event: List<String>) {
+    override fun onFail_getscheduledetail(event: List<String>) {
         showToast(event.get(1))
         if(event.get(0).equals("401")){
             startActivity(Intent(this, LoginActivity::class.java))
