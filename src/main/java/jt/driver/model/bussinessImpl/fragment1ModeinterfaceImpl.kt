@@ -378,7 +378,7 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
      * Banners report failure as a single message string rather than the two-item list the other
      * calls use.
      */
-    override fun Get_bananimage(areaid: String, callBack: fragment1Presenter.CallBack_banan) {
+    override fun Get_bananimage(areaid: String, callback: fragment1Presenter.CallBack_banan) {
         RetrofitManager.getInstance().Get_bananimage(areaid,"170821")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -392,9 +392,9 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
                         println("error"+e.toString())
                         try {
                             val error=e as ErrorResponse
-                            callBack.onFail(error.msg)
+                            callback.onFail(error.msg)
                         }catch (e:Exception){
-                            callBack.onFail("服务器异常，请重试。")
+                            callback.onFail("服务器异常，请重试。")
                         }
                     }
 
@@ -404,9 +404,9 @@ class fragment1ModeinterfaceImpl :fragment1ModeInterface{
                         // checked. When ret is not 200 and msg is empty, neither callback is
                         // invoked.
                         if (message.ret==200){
-                            callBack.onSuccess(message.data)
+                            callback.onSuccess(message.data)
                         }else if (!message.msg.equals("")){
-                            callBack.onFail(message.msg)
+                            callback.onFail(message.msg)
                         }
 
                     }

@@ -257,7 +257,7 @@ class fragment21ModeinterfaceImpl : fragment21ModeInterface {
      * Unlike the other calls, failures here reach the presenter as a single string rather than a
      * list.
      */
-    override fun Get_bananimage(areaid: Int, callBack: fragment21Presenter.callback_banan) {
+    override fun Get_bananimage(areaid: Int, callback: fragment21Presenter.callback_banan) {
         // The first argument 3 is fixed for every banner request, and only the area varies.
         RetrofitManager.getInstance().Getbanner(3,areaid)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -275,7 +275,7 @@ class fragment21ModeinterfaceImpl : fragment21ModeInterface {
 
                         println("bannererror" + e.toString())
                         val error_e = e as? ErrorResponse
-                        callBack.onFail(error_e?.msg ?: "服务器异常，请重试。")
+                        callback.onFail(error_e?.msg ?: "服务器异常，请重试。")
                     }
 
                     override fun onNext(message: Result<data<List<item_banner>>>) {
@@ -284,12 +284,12 @@ class fragment21ModeinterfaceImpl : fragment21ModeInterface {
                         if (message.ret == 200) {
                             if (message.data.code == 0) {
                                 // info is the full banner list, passed on as received.
-                                callBack.onSuccess(message.data.info)
+                                callback.onSuccess(message.data.info)
 
                             } else {
                                 // An inner failure reports data.msg, while an outer failure below
                                 // reports message.msg.
-                                callBack.onFail(message.data.msg)
+                                callback.onFail(message.data.msg)
                             }
                         } else {
                             // an empty top-level message is not reported
@@ -297,7 +297,7 @@ class fragment21ModeinterfaceImpl : fragment21ModeInterface {
                                 // Returning here leaves the presenter without any callback for
                                 // this response.
                                 return
-                            callBack.onFail(message.msg)
+                            callback.onFail(message.msg)
                         }
                     }
 
