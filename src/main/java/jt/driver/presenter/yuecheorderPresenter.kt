@@ -8,7 +8,7 @@ import jt.driver.utils.Sp
 import jt.driver.view.viewInterface.yuecheorderInterface
 
 //约车订单
-class yuecheorderPresenter(yuecheorderInterfac: jt.driver.view.viewInterface.yuecheorderInterface) {
+class yuecheorderPresenter(yuecheorderInterfac: yuecheorderInterface) {
     var fragment4ModeInterface: fragment4ModeInterface? = null
     var yuecheorderInterfac: yuecheorderInterface? = null
     interface CallBack_baseinfo {
