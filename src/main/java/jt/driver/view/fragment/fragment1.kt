@@ -89,8 +89,7 @@ class fragment1 : baseFragment(), fragment1Interface,SwipeRefreshLayout.OnRefres
     override fun onSuccess_merchandise(event: merchandiselistinfo) {
         event.list.size
         for (item in event.list) {
-            var merchandise_Item = merchandiselistinfoitem(item.area_id, item.big_img, item.id, item.name, item.price)
-            list?.add(merchandise_Item)
+            list?.add(merchandiselistinfoitem(item.area_id, item.big_img, item.id, item.name, item.price))
         }
         adapter = fragment1Adapter(activity, list)
         adapter?.setOnItemClickListener(merchandiseItenClick)
@@ -161,7 +160,7 @@ class fragment1 : baseFragment(), fragment1Interface,SwipeRefreshLayout.OnRefres
     private fun init_top() {
         val head_img = view.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.Title_left_rimg) as ImageView
         ImageLoader.getInstance().displayImage(Sp.headimg, head_img)
-        (view.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.Titlebar_right) as View).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.Titlebar_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 (activity as MainActivity).findViewById<Bottom_view>(R.id.bottom_view_id).currentTab=2
             }

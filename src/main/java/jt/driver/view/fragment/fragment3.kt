@@ -76,11 +76,10 @@ class fragment3:baseFragment(), fragment3Interface {
             var imagefield=itemview.findViewById<RoundImageView>(R.id.image1)
             var textfield=itemview.findViewById<TextView>(R.id.name1)
 
-            var instance= ImageLoader.getInstance()
             // Falls back to the current user's own Sp.headimg when a talent has no head image,
             // null or empty.
             val image= if(event.list[ii].headimg!=null&&event.list[ii].headimg!="")event.list[ii].headimg else Sp.headimg
-            instance.displayImage(image,imagefield)
+            ImageLoader.getInstance().displayImage(image,imagefield)
             textfield.text=event.list[ii].name
             // Padding is in pixels, 10 on every side.
             itemview.setPadding(10,10,10,10)
@@ -92,8 +91,7 @@ class fragment3:baseFragment(), fragment3Interface {
                 intent.putExtra("u_id",event.list[ii].uid)
                 startActivity(intent)
             }
-            val view:LinearLayout=view!!.findViewById<LinearLayout>(R.id.talentlistimage)
-            view.addView(itemview)
+            view.findViewById<LinearLayout>(R.id.talentlistimage).addView(itemview)
         }
     }
     /**
@@ -127,12 +125,9 @@ class fragment3:baseFragment(), fragment3Interface {
         // The pages are made once: when the view is made again, they are still in
         // childFragmentManager and the adapter finds them there.
         if (mFragments.isNotEmpty()) return
-        val fragment1 = talentfragment31()
-        val fragment2 = talentfragment32()
-        val fragment3 = talentfragment33()
-        mFragments.add(fragment1)
-        mFragments.add(fragment2)
-        mFragments.add(fragment3)
+        mFragments.add(talentfragment31())
+        mFragments.add(talentfragment32())
+        mFragments.add(talentfragment33())
     }
     private fun init_adapter(){
         // The pages are nested inside this fragment, so they use childFragmentManager.
