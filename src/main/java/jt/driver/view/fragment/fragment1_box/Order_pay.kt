@@ -68,7 +68,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
         //读取Intent参数
         init_intent()
         //加载订单信息
-        init_init()
+        init_orderinfo()
         //显示订单号，设置返回按钮
         init_view()
         //    支付方式选择
@@ -83,7 +83,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
     /**
      * 查询订单信息，显示价格和时间；金额为0时禁用微信、支付宝支付
      */
-    private fun init_init() {
+    private fun init_orderinfo() {
         val client= AsyncHttpClient()
         client.setTimeout(20000)
         var url = Sp.URL+Sp.orderinfo
@@ -129,8 +129,7 @@ class Order_pay : BaseActivity(),orderpayInterface {
     }
 
     private fun init_top() {
-        var layout_x= findViewById<CustomTitlebar>(R.id.top)
-        layout_x.findViewById<View>(R.id.left_view).setOnClickListener {
+        findViewById<CustomTitlebar>(R.id.top).findViewById<View>(R.id.left_view).setOnClickListener {
             onBackPressed()
         }
     }
