@@ -384,7 +384,7 @@ class Orderchild_pay : BaseActivity(), orderpayInterface {
         myIntentFilter.addAction(Sp.APP_BORADCASTRECEIVER3)
         myIntentFilter.addAction(Sp.APP_BORADCASTRECEIVER4)
         //注册广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(mBroadcastReceiver, myIntentFilter)
