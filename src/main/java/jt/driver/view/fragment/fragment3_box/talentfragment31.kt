@@ -55,8 +55,8 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         init_data()
     }
 
-    override fun showToast(a: String) {
-        Show_toast.showText(context, a)
+    override fun showToast(message: String) {
+        Show_toast.showText(context, message)
     }
 
     /**
@@ -132,9 +132,7 @@ class talentfragment31 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
             adapter?.notifyDataSetChanged()
         } else {
             // the spacing decoration is added only once, on first load
-            var spaceItemDecoration: Sp.SpaceItemDecoration? = Sp.SpaceItemDecoration(10)
-
-            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(spaceItemDecoration);
+            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10));
             list = ArrayList<talentlistinfoitem>()
 
 

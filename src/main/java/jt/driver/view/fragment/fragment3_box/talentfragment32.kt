@@ -52,8 +52,8 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         init_data()
     }
 
-    override fun showToast(a: String) {
-        Show_toast.showText(context, a)
+    override fun showToast(message: String) {
+        Show_toast.showText(context, message)
 
     }
 
@@ -136,9 +136,7 @@ class talentfragment32 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         } else {
 
 
-            var spaceItemDecoration: Sp.SpaceItemDecoration? = Sp.SpaceItemDecoration(10)
-
-            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(spaceItemDecoration);
+            view!!.findViewById<RecyclerView>(R.id.RecyclerViewId).addItemDecoration(Sp.SpaceItemDecoration(10));
 
 
             list = ArrayList<talentlistinfoitem>()

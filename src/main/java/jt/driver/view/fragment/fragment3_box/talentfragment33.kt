@@ -46,8 +46,8 @@ class talentfragment33 : Fragment(), fragment31Interface, SwipeRefreshLayout.OnR
         Sp.MyLog("fragment31,下拉刷新")
         init_data()
     }
-    override fun showToast(a: String) {
-        Show_toast.showText(context, a)
+    override fun showToast(message: String) {
+        Show_toast.showText(context, message)
     }
 
 
