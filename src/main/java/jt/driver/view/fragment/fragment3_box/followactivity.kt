@@ -51,7 +51,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
     }
 
     override fun onSuccess_getbbsreply(event: String) {
-        showToast(event.toString())
+        showToast(event)
         init_data()
     }
 
@@ -66,7 +66,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
     }
 
     override fun onSuccess_getbbsadd(event: String) {
-        showToast(event.toString())
+        showToast(event)
         // The input is cleared only after the server accepts the post. The reload then shows the
         // new reply.
         this.findViewById<EditText>(R.id.content).setText("")
@@ -195,14 +195,14 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
                 display(i, this.listimage?.get(index))
                 // index is copied so that each listener keeps its own position. The captured var
                 // would hold the final count by click time.
-                val it=index
+                val position=index
                 this.listimage?.get(index)?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         val intent= Intent(this@followactivity,Big_pic::class.java)
                         // Big_pic receives the whole comma-separated string and the tapped
                         // position.
                         intent.putExtra("imgs",event.img)
-                        intent.putExtra("flag",it)
+                        intent.putExtra("flag",position)
                         startActivity(intent)
                     }
 
@@ -231,8 +231,8 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         this.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayoutId).isRefreshing=false
     }
 
-    override fun showToast(a: String) {
-        Show_toast.showText(this,a)
+    override fun showToast(message: String) {
+        Show_toast.showText(this,message)
     }
     var linearLayoutManager: LinearLayoutManager?=null
     var type=2
