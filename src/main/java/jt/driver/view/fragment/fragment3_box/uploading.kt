@@ -45,7 +45,7 @@ class uploading : BaseActivity(), uploadingInterface {
     /**
      * Counts finished uploads. init_submit runs once it reaches the number of compressed files.
      */
-    var flag = 0
+    var uploaded = 0
     var content = ""
     var img = ""
     var type= 1
@@ -78,10 +78,10 @@ class uploading : BaseActivity(), uploadingInterface {
             img = img + "," + event
         }
 
-        // onFail_upload leaves flag unchanged, so the push runs only after every upload has
+        // onFail_upload leaves uploaded unchanged, so the push runs only after every upload has
         // succeeded.
-        this.flag++
-        if (flag == list_stay?.size) {
+        this.uploaded++
+        if (uploaded == list_stay?.size) {
             init_submit()
         }
     }
@@ -94,8 +94,8 @@ class uploading : BaseActivity(), uploadingInterface {
         }
     }
 
-    override fun showToast(a: String) {
-        Show_toast.showText(this, a)
+    override fun showToast(message: String) {
+        Show_toast.showText(this, message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class uploading : BaseActivity(), uploadingInterface {
                 showdialog()
                 // Each tap starts over from the pictures now picked.
                 list_stay?.clear()
-                flag = 0
+                uploaded = 0
                 img = ""
                 for (path in list_origin!!) {
                     var file: File = CompressHelper.getDefault(applicationContext).compressToFile(File(path))
@@ -195,13 +195,13 @@ class uploading : BaseActivity(), uploadingInterface {
     }
 
     fun requestcamera(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Must match the 200 branch in onRequestPermissionsResult.
-            val REQUEST_CODE_CONTACT = 200
+            val REQUEST_CODE_CAMERA = 200
             //验证是否许可权限
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), REQUEST_CODE_CONTACT)
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
                 return
             }
             opImag()
