@@ -87,7 +87,6 @@ class fragment1 : baseFragment(), fragment1Interface,SwipeRefreshLayout.OnRefres
      * instead of appending.
      */
     override fun onSuccess_merchandise(event: merchandiselistinfo) {
-        event.list.size
         for (item in event.list) {
             list?.add(merchandiselistinfoitem(item.area_id, item.big_img, item.id, item.name, item.price))
         }

@@ -137,7 +137,7 @@ class fragment3:baseFragment(), fragment3Interface {
             }
 
             override fun getItem(position: Int): Fragment {
-                return mFragments[position]!!
+                return mFragments[position]
             }
         }
         val viewPage1=view!!.findViewById<ViewPager>(R.id.id_viewpager)

@@ -91,7 +91,7 @@ class merchandiseDetails : MyFragmentActivity(), fragment1merchandiseDetailInter
      * 通过presenter获取商品详细信息
      */
     private fun init_data() {
-        fragment1merchandisedetailPresenter?.get_merchandisedetail(m_id)
+        fragment1merchandisedetailPresenter.get_merchandisedetail(m_id)
     }
 
     /**

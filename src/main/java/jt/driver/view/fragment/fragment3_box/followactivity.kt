@@ -250,7 +250,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
         init_send()
     }
     fun init_reply(b_id:Int ,remark:String){
-        replylistPresenter?.bbsreply(b_id,remark)
+        replylistPresenter.bbsreply(b_id,remark)
     }
 
     private fun init_send() {
@@ -263,7 +263,7 @@ class followactivity:BaseActivity(),followInterface,SwipeRefreshLayout.OnRefresh
                     return
                 }
                 // type stays 2 for every post from this screen.
-                replylistPresenter?.bbsadd(content,type,b_id)
+                replylistPresenter.bbsadd(content,type,b_id)
 
             }
 

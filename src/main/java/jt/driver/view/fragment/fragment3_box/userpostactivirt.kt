@@ -131,7 +131,7 @@ class userpostactivirt:BaseActivity(),userpostactivityInterface,SwipeRefreshLayo
             RecyclerViewId.addItemDecoration(Sp.SpaceItemDecoration(10))
             list = ArrayList()
         }
-        userpostPresente?.Get_getpostbyid(u_id,limit_page,limit_count)
+        userpostPresente.Get_getpostbyid(u_id,limit_page,limit_count)
     }
 
     private fun init_slide() {
